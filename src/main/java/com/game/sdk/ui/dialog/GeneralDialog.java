@@ -1,0 +1,210 @@
+package com.game.sdk.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.game.sdk.util.MResource;
+
+/**
+ * description:通用dialog
+ */
+public class GeneralDialog extends Dialog {
+
+    private String title;
+    private String content;
+    private String negativeText;
+    private String positionText;
+    private String singleText;
+    private boolean isSingle;
+    private TextView widgetTitle;
+    private TextView widgetContent;
+    private Button widgetCancel;
+    private Button widgetOk;
+    private Button widgetSingle;
+
+    private OnClickListener clickListener;
+
+    public GeneralDialog(@NonNull Context context, String title, String content, String singleText, String negativeText, String positionText, OnClickListener clickListener) {
+        super(context, MResource.getIdentifier(context, "style", "YXFcustomDialog"));
+        this.title = title;
+        this.content = content;
+        this.singleText = singleText;
+        this.negativeText = negativeText;
+        this.positionText = positionText;
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setContentView(MResource.getLayoutID(getContext(), "a_sdk_dialog_general"));
+        initData();
+        // initView must run before setViewData because setViewData uses the widget fields it
+        // assigns.
+        initView();
+        setViewData();
+    }
+
+    private void initData() {
+        // A non-empty single text selects one-button mode; the two-button listeners are then never
+        // created.
+        isSingle = !TextUtils.isEmpty(singleText);
+        if (isSingle) {
+            singleClickListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Button codes match the platform values: -3 for the single button, -2 for
+                    // cancel, -1 for ok. The listener must be non-null, since it is called without
+                    // a check.
+                    clickListener.onClick(GeneralDialog.this, widgetSingle, -3);
+                }
+            };
+        } else {
+            negativeClickListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    clickListener.onClick(GeneralDialog.this, widgetCancel, -2);
+                }
+            };
+            positionClickListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    clickListener.onClick(GeneralDialog.this, widgetOk, -1);
+                }
+            };
+        }
+    }
+
+    private void initView() {
+        widgetTitle = (TextView) findViewById(MResource.getIdentifier(getContext(), "id", "title"));
+        widgetContent = (TextView) findViewById(MResource.getIdentifier(getContext(), "id", "content"));
+        widgetCancel = (Button) findViewById(MResource.getIdentifier(getContext(), "id", "cancel"));
+        widgetOk = (Button) findViewById(MResource.getIdentifier(getContext(), "id", "ok"));
+        widgetSingle = (Button) findViewById(MResource.getIdentifier(getContext(), "id", "single"));
+        Window dialogWindow = getWindow();
+        if (dialogWindow != null) {
+            dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            // Dims what lies behind the dialog to half strength.
+            dialogWindow.setDimAmount(0.5f);
+        }
+        // Back press cannot close this dialog; only a button handler can dismiss it.
+        setCancelable(false);
+
+    }
+
+    private void setViewData() {
+        if (isSingle) {
+            widgetSingle.setOnClickListener(singleClickListener);
+        } else {
+            widgetCancel.setOnClickListener(negativeClickListener);
+            widgetOk.setOnClickListener(positionClickListener);
+        }
+        // Any empty text hides its widget, so in two-button mode a missing label hides that button
+        // even though its listener is set.
+        showWidgetIfHas(widgetTitle, title);
+        showWidgetIfHas(widgetContent, content);
+        showWidgetIfHas(widgetSingle, singleText);
+        showWidgetIfHas(widgetOk, positionText);
+        showWidgetIfHas(widgetCancel, negativeText);
+    }
+
+    private void showWidgetIfHas(View widget, String text) {
+        if (TextUtils.isEmpty(text)) {
+            widget.setVisibility(View.GONE);
+        } else {
+            widget.setVisibility(View.VISIBLE);
+            // Button extends TextView, so it must be tested first; both branches end up calling
+            // the same setText.
+            if (widget instanceof Button) {
+                ((Button) widget).setText(text);
+            } else if (widget instanceof TextView) {
+                ((TextView) widget).setText(text);
+            }
+        }
+    }
+
+
+    /**
+     * Acts on the single button in one-button mode, otherwise on ok. It must be called after
+     * onCreate, since the widgets are null before that.
+     */
+    public void enableMajorButton() {
+        if (isSingle) {
+            widgetSingle.setEnabled(true);
+        } else {
+            widgetOk.setEnabled(true);
+        }
+    }
+
+    public void disableMajorButton() {
+        if (isSingle) {
+            widgetSingle.setEnabled(false);
+        } else {
+            widgetOk.setEnabled(false);
+        }
+    }
+
+    public interface OnClickListener {
+        void onClick(GeneralDialog dialog, View v, int buttonType);
+    }
+
+    private View.OnClickListener positionClickListener;
+    private View.OnClickListener negativeClickListener;
+    private View.OnClickListener singleClickListener;
+
+    public static class Builder {
+        private String title;
+        private String content;
+        private String negativeText;
+        private String positionText;
+        private String singleText;
+
+        private OnClickListener clickListener;
+        private Context context;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setContent(String content) {
+            this.content = content;
+            return this;
+        }
+
+        public Builder setSingleText(String singleText) {
+            this.singleText = singleText;
+            return this;
+        }
+
+        public Builder setDoubleText(String negativeText, String positionText) {
+            this.negativeText = negativeText;
+            this.positionText = positionText;
+            return this;
+        }
+
+        public Builder setClickListener(OnClickListener listener) {
+            this.clickListener = listener;
+            return this;
+        }
+
+        /**
+         * Each Builder field passes through unchanged; any text left unset hides its widget.
+         */
+        public GeneralDialog create() {
+            GeneralDialog dialog = new GeneralDialog(context, title, content, singleText, negativeText, positionText, clickListener);
+            return dialog;
+        }
+    }
+}
