@@ -34,7 +34,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import test.MockLoginCheck;
+import demo.MockLoginCheck;
 
 public class TestMainAct extends Activity {
     private boolean init_suc;
