@@ -1,10 +1,10 @@
 package com.game.sdk.ui.mainUI;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
@@ -103,7 +103,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onAttach(Context context) {
+    public void onAttach(Activity context) {
         super.onAttach(context);
         Log.e(TAG, "onAttach: ");
         this.context = context;
@@ -730,41 +730,32 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
             }
         } else if (v.getId() == MResource.getIdentifier(context, "id", "tv_login_phone_protocol")) {
             CollectData.getInstance().collect(context, 1002, 3, null);
-
-            // 用户协议点击
-            if (!NetworkImpl.isNetWorkConneted(context)) {
-                DialogUtil.toast(context, Tip.NET_WORSE);
-                return;
-            }
-
-            // 使用FloatWebActivity打开协议
-            FloatWebActivity.Settings settings = FloatWebActivity.Settings.create()
-                    .isCenter("protocol");
-
-            FloatWebActivity.jump(
-                    getActivity(),
-                    "http://hybrid.sdk.example/#/potocol",
-                    settings,
-                    true
-            );
+            openProtocol(getActivity(), false);
         } else if (v.getId() == MResource.getIdentifier(context, "id", "tv_login_phone_privacy")) {
-
-            if (!NetworkImpl.isNetWorkConneted(context)) {
-                DialogUtil.toast(context, Tip.NET_WORSE);
-                return;
-            }
-
-            // 使用FloatWebActivity打开协议
-            FloatWebActivity.Settings settings = FloatWebActivity.Settings.create()
-                    .isCenter("protocol");
-
-            FloatWebActivity.jump(
-                    getActivity(),
-                    "https://share.sdk.example/#/protocol/privacyAgreement",
-                    settings,
-                    true
-            );
+            openProtocol(getActivity(), true);
         }
+    }
+
+    /**
+     * Opens the user agreement (用户协议) or the privacy policy (隐私政策) in FloatWebActivity; the
+     * password and register pages use it too.
+     */
+    static void openProtocol(Activity activity, boolean privacy) {
+        if (!NetworkImpl.isNetWorkConneted(activity)) {
+            DialogUtil.toast(activity, Tip.NET_WORSE);
+            return;
+        }
+
+        // 使用FloatWebActivity打开协议
+        FloatWebActivity.Settings settings = FloatWebActivity.Settings.create()
+                .isCenter("protocol");
+
+        FloatWebActivity.jump(
+                activity,
+                privacy ? "https://share.sdk.example/#/protocol/privacyAgreement" : "http://hybrid.sdk.example/#/potocol",
+                settings,
+                true
+        );
     }
 
     /**
@@ -788,59 +779,18 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * The request runs off the main thread. A null result means the JSON build or the request
-     * failed, and is shown as a network error.
+     * The voice code task with the SMS request; on code 0 the listener's taskVoice starts the same
+     * 60 s lock.
      */
-    private class sendcodeAsyTask extends AsyncTask<Void, Void, ResultCode> {
-        String usertelephone;
+    private class sendcodeAsyTask extends SendVoiceVerifyCodeTask {
 
         public sendcodeAsyTask(String usertelephone) {
-            this.usertelephone = usertelephone;
+            super(context, getActivity(), usertelephone, sendVerifyListener);
         }
 
         @Override
-        protected ResultCode doInBackground(Void... arg0) {
-            JSONObject jsonObject;
-            ResultCode resultCode = null;
-            try {
-                jsonObject = new JSONObject();
-                jsonObject.put("mobile", usertelephone);
-                resultCode = GetDataImpl.getInstance(context).getMobileSms((jsonObject.toString()));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            return resultCode;
-        }
-
-        @Override
-        protected void onPostExecute(ResultCode result) {
-            super.onPostExecute(result);
-
-            // Dismissing is wrapped in try/catch because the dialog may already be gone when the
-            // task returns.
-            try {
-                DialogUtil.dismissDialog();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-            if (result == null) {
-                DialogUtil.toast(context, Tip.NET_WORSE);
-                return;
-            }
-            // The server message is only shown when DialogUtil.flag is false.
-            if (!DialogUtil.flag) {
-                DialogUtil.toast(context, result.message);
-            }
-
-            // Only code 0 starts the 60 s lock. On a failure the button stays usable so the user
-            // can retry right away.
-            if (result.code == 0) { // 成功，bt_verify 禁用并倒计时
-                cdt.start();
-                counterStarted = true;
-                bt_verify.setEnabled(false);
-
-            }
+        protected ResultCode send(String json) {
+            return GetDataImpl.getInstance(context).getMobileSms(json);
         }
     }
 
