@@ -85,7 +85,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
       view.setOnClickListener(this);
     }
     quickLogin.setOnClickListener(this);
-    viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+    viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
       @Override
       public void onPageSelected(int position) {
         switchTitleState(position);

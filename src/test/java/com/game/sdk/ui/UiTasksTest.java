@@ -1,0 +1,54 @@
+package com.game.sdk.ui;
+
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.game.sdk.SDKAppService;
+import com.game.sdk.ui.asyTask.HttpDownloadAsyncTask;
+import com.game.sdk.util.Constants;
+import com.game.sdk.util.GetDataImpl;
+import com.game.sdk.util.JSUtils;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class UiTasksTest extends UiTest {
+
+    @Test
+    public void updateIsDownloadedThenInstalled() throws Exception {
+        String apk = Constants.FILE_PATH_DOWN + "update.apk";
+        GetDataImpl.getInstance(game).downloadAPK("https://api.gamesdk.example/download/game.apk", apk, game, game);
+        waitFor(() -> !HttpDownloadAsyncTask.downloading);
+        assertEquals(4096, new File(apk).length());
+        Intent install = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void failedDownloadWithoutFallbackOpensTheBrowserOnce() throws Exception {
+        SDKAppService.downUrlLocation = null;
+        String url = "https://api.gamesdk.example/sdkapi/no-such.apk";
+        GetDataImpl.getInstance(game).downloadAPK(url, Constants.FILE_PATH_DOWN + "none.apk", game, game);
+        waitFor(() -> !HttpDownloadAsyncTask.downloading);
+        assertEquals(url, nextStarted().getDataString());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void floatBallCanBeHiddenAndShownAgain() throws Exception {
+        JSUtils.showSetFloatBallShowStatusDialog(game);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        view(d, "tv_tip_none").performClick();
+        assertFalse(JSUtils.getFloatStatus(game));
+        JSUtils.showSetFloatBallShowStatusDialog(game);
+        waitFor(() -> ShadowDialog.getLatestDialog() != d);
+        view(ShadowDialog.getLatestDialog(), "btn_cancel").performClick();
+        assertTrue(JSUtils.getFloatStatus(game));
+    }
+}
