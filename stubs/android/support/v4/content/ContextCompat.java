@@ -1,0 +1,11 @@
+// Stand-in for the support library's ContextCompat: support-v4 19.1.0 (Maven Central) lacks checkSelfPermission.
+package android.support.v4.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+}
