@@ -1,0 +1,5 @@
+package com.game.sdk.domain;
+
+public interface NewPhoneLoginCallBack {
+    void call(NewPhoneLoginBean bean);
+}

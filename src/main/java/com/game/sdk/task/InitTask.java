@@ -1,0 +1,50 @@
+package com.game.sdk.task;
+
+import android.os.AsyncTask;
+
+import com.game.sdk.SDKAppService;
+import com.game.sdk.util.Constants;
+import com.game.sdk.util.GetDataImpl;
+import com.game.sdk.util.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks the server for the SDK settings before each login: the online report interval and the
+ * fallback update address. A failed call leaves both as they were and does not stop the login.
+ */
+public class InitTask extends AsyncTask<Void, Void, String> {
+
+    private static final String TAG = "-----InitTask-----";
+
+    @Override
+    protected String doInBackground(Void... voids) {
+        // The request carries the common params only.
+        return GetDataImpl.doRequest(Constants.INIT, null);
+    }
+
+    @Override
+    protected void onPostExecute(String response) {
+        if (response == null) {
+            LogUtil.getInstance(TAG).e("init failed, no answer");
+            return;
+        }
+        try {
+            JSONObject thisJson = new JSONObject(response);
+            // A missing code counts as 1, so data is read only when the server sends 0.
+            int code = thisJson.optInt("code", 1);
+            JSONObject data = thisJson.optJSONObject("data");
+            if (code != 0 || data == null) {
+                LogUtil.getInstance(TAG).e("init failed, code = " + code + ", msg = " + thisJson.optString("message"));
+                return;
+            }
+            SDKAppService.onlineTime = data.optInt("onlineTime", SDKAppService.onlineTime);
+            SDKAppService.downUrlLocation = data.optString("downUrlLocation");
+            LogUtil.getInstance(TAG).d("onlineTime = " + SDKAppService.onlineTime
+                    + ", downUrlLocation = " + SDKAppService.downUrlLocation);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
