@@ -2,6 +2,8 @@ package com.quicksdk.apiadapter.yiyuan;
 
 import android.app.Activity;
 
+import com.dralato.release.model.UserInfoModel;
+import com.dralato.release.service.InitService;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.OrderInfo;
@@ -93,10 +95,13 @@ public class QuickAdapterRulesTest {
 	@Test
 	public void payHandsWholeFenToReleaseSdk() {
 		SdkAdapter.getInstance().init(activity);
-		GameRoleInfo role = new GameRoleInfo();
-		// 6.5 yuan goes on as 650 fen, which the release platform refuses as a fraction of a yuan.
-		PayAdapter.getInstance().pay(activity, "q2", "", order(6.5), role);
-		assertEquals("pay failed cp1 支付失败:不支持小数金额", heard.get(heard.size() - 1));
+		InitService.mUserInfoModel = new UserInfoModel(); // a release user is logged in
+		heard.clear();
+		// 6 yuan goes on as 600 fen; 6.5 yuan as 650 fen, which the release platform refuses as a fraction of a yuan.
+		PayAdapter.getInstance().pay(activity, "q2", "", order(6), new GameRoleInfo());
+		PayAdapter.getInstance().pay(activity, "q3", "", order(6.5), new GameRoleInfo());
+		InitService.mUserInfoModel = null;
+		assertEquals(Arrays.asList("pay failed cp1 支付失败:不支持小数金额"), heard);
 	}
 
 	@Test
