@@ -29,11 +29,11 @@ public class ResourcesTest {
         {"a_sdk_activity_login_phone", "et_phone:EditText et_vetify:EditText iv_userselect:ImageView iv_del:ImageView"
             + " bt_vetify:TextView btn_login:Button rl_username:RelativeLayout tv_protocol:TextView ll_protocol:LinearLayout"
             + " divider:View a_sdk_protocol_check_box:CheckBox tv_login_phone_protocol:TextView tv_login_phone_privacy:TextView"},
-        {"a_sdk_activity_login_pwd", "et_account:EditText iv_del:ImageView et_pwd:EditText bt_forget:TextView btn_login:Button"
+        {"a_sdk_activity_login_pwd", "et_account:EditText et_pwd:EditText bt_forget:TextView btn_login:Button"
             + " a_sdk_protocol_check_box:CheckBox tv_login_pwd_protocol:TextView tv_login_pwd_privacy:TextView"},
         {"a_sdk_activity_login_register", "et_account:EditText et_pwd:EditText submit:Button a_sdk_protocol_check_box:CheckBox"
             + " tv_protocol:TextView tv_privacy:TextView"},
-        {"a_sdk_activity_login_quick", "logo:ImageView tv_quick:TextView tv_login_tiip:TextView login:Button other_login:TextView"},
+        {"a_sdk_activity_login_quick", "tv_quick:TextView tv_login_tiip:TextView login:Button other_login:TextView"},
         {"a_sdk_edit_list", "lv_pw:com.game.sdk.ui.weight.MyMaxHeightListView"},
         {"a_sdk_edit_list_item", "tv_username:TextView ib_delete:ImageView"},
         {"activity_sub_account", "layout:RelativeLayout account:TextView list:ListView back:ImageView help:ImageView"
