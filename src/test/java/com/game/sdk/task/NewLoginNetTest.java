@@ -3,13 +3,17 @@ package com.game.sdk.task;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
+import com.game.sdk.GameSDKApi;
 import com.game.sdk.domain.NewLoginBean;
 import com.game.sdk.domain.NewLoginCallBack;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
@@ -17,6 +21,12 @@ import server.StandInServer;
 /** Account logins through NewLoginNet -> LoginTask -> GetDataImpl over HTTPS to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewLoginNetTest {
+
+    @Before
+    public void sdkIsUp() {
+        // as in the game: the SDK exists (on the main thread) before any login screen sends
+        GameSDKApi.getInstance(Robolectric.buildActivity(Activity.class).setup().get());
+    }
 
     @Test
     public void passwordLoginComesBackParsed() throws Exception {
