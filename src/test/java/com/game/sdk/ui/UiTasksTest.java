@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.game.sdk.SDKAppService;
 import com.game.sdk.ui.asyTask.HttpDownloadAsyncTask;
@@ -20,7 +21,8 @@ public class UiTasksTest extends UiTest {
 
     @Test
     public void updateIsDownloadedThenInstalled() throws Exception {
-        String apk = Constants.FILE_PATH_DOWN + "update.apk";
+        // Constants.FILE_PATH_DOWN is fixed by the first test's storage dir; the provider checks today's
+        String apk = Environment.getExternalStorageDirectory() + "/yxFanBT/down_apk/update.apk";
         GetDataImpl.getInstance(game).downloadAPK("https://api.gamesdk.example/download/game.apk", apk, game, game);
         waitFor(() -> !HttpDownloadAsyncTask.downloading);
         assertEquals(4096, new File(apk).length());
@@ -32,7 +34,7 @@ public class UiTasksTest extends UiTest {
     @Test
     public void failedDownloadWithoutFallbackOpensTheBrowserOnce() throws Exception {
         SDKAppService.downUrlLocation = null;
-        String url = "https://api.gamesdk.example/sdkapi/no-such.apk";
+        String url = "https://api.gamesdk.example/no-such.apk";
         GetDataImpl.getInstance(game).downloadAPK(url, Constants.FILE_PATH_DOWN + "none.apk", game, game);
         waitFor(() -> !HttpDownloadAsyncTask.downloading);
         assertEquals(url, nextStarted().getDataString());

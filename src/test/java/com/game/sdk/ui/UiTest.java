@@ -15,6 +15,7 @@ import com.game.sdk.SDKAppService;
 import com.game.sdk.domain.LoginErrorMsg;
 import com.game.sdk.domain.LogincallBack;
 import com.game.sdk.domain.OnLoginListener;
+import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.MResource;
 
 import java.lang.reflect.Field;
@@ -45,6 +46,7 @@ public abstract class UiTest {
         instance.setAccessible(true);
         instance.set(null, null);
         GameSDKApi.getInstance(game);
+        DialogUtil.dismissDialog(); // the message dialog is static: drop one left by an earlier test
         SDKAppService.isAutomatic = false;
         SDKAppService.buffLogin = false;
         GameSDKApi.sLoginListener = new OnLoginListener() {
