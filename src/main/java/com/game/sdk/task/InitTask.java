@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Asks the server for the SDK settings before each login: the online report interval and the
- * fallback update address. A failed call leaves both as they were and does not stop the login.
+ * Asks the server for the SDK settings before each login: the online report interval. A failed
+ * call leaves it as it was and does not stop the login.
  */
 public class InitTask extends AsyncTask<Void, Void, String> {
 
@@ -40,9 +40,7 @@ public class InitTask extends AsyncTask<Void, Void, String> {
                 return;
             }
             SDKAppService.onlineTime = data.optInt("onlineTime", SDKAppService.onlineTime);
-            SDKAppService.downUrlLocation = data.optString("downUrlLocation");
-            LogUtil.getInstance(TAG).d("onlineTime = " + SDKAppService.onlineTime
-                    + ", downUrlLocation = " + SDKAppService.downUrlLocation);
+            LogUtil.getInstance(TAG).d("onlineTime = " + SDKAppService.onlineTime);
         } catch (JSONException e) {
             e.printStackTrace();
         }

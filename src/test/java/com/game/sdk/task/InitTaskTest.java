@@ -15,14 +15,6 @@ public class InitTaskTest {
     @Before
     public void reset() {
         SDKAppService.onlineTime = 0;
-        SDKAppService.downUrlLocation = "";
-    }
-
-    @Test
-    public void answerSetsOnlineTimeAndFallbackUrl() {
-        new InitTask().onPostExecute("{\"code\":0,\"data\":{\"onlineTime\":240,\"downUrlLocation\":\"https://dl.example/a.apk\"}}");
-        assertEquals(240, SDKAppService.onlineTime);
-        assertEquals("https://dl.example/a.apk", SDKAppService.downUrlLocation);
     }
 
     @Test
@@ -36,6 +28,5 @@ public class InitTaskTest {
 
         new InitTask().onPostExecute("{\"code\":0,\"data\":{}}");
         assertEquals(300, SDKAppService.onlineTime);
-        assertEquals("", SDKAppService.downUrlLocation);
     }
 }
