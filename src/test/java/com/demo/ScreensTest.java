@@ -92,7 +92,10 @@ public class ScreensTest {
         ((ViewStub) sub.findViewById(id("id", "tips"))).inflate();
         save(sub, "sub_account", 360, 480, Color.DKGRAY);
 
-        save(inflate("a_sdk_dialog_choose_exit"), "exit_dialog", 360, 480, Color.DKGRAY);
+        View exit = inflate("a_sdk_dialog_choose_exit");
+        int square = (int) (307 * c.getResources().getDisplayMetrics().density); // ChooseExitDialog's window
+        exit.setLayoutParams(new ViewGroup.LayoutParams(square, square));
+        save(exit, "exit_dialog", 360, 480, Color.DKGRAY);
         save(inflate("t_t_t"), "demo_main", 360, 640, Color.WHITE);
     }
 }
