@@ -35,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,8 +49,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Plays QuickSDK's part for the channel adapter: loads AdapterFactory by name, as QuickSDK does, calls it in the host's
  * order and prints what each notifier receives. A user logs in on the SDK's screen and leaves the pay page unpaid.
+ * In a QuickSDK build the channel's ChannelApplication is the app's Application.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ChannelApplication.class)
 public class QuickHostExample {
 
 	private final List<String> heard = new ArrayList<String>();
@@ -246,10 +250,11 @@ public class QuickHostExample {
 		throw new AssertionError(notifier + " heard nothing; heard " + heard);
 	}
 
+	/** Runs the main looper, its clock included, while the network tasks answer. */
 	private static void settle(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
 	}
