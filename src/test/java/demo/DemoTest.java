@@ -15,6 +15,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dralato.release.YYReleaseSDK;
+import com.game.sdk.GameSDKApi;
+import com.game.sdk.SDKAppService;
+import com.game.sdk.ui.floatView.FloatManager;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -32,8 +38,16 @@ public abstract class DemoTest {
     protected StandInServer server;
     protected TestMainAct main;
 
+    /** Each test starts as a new process would: no SDK, float ball, release SDK or login left by the test before. */
     @Before
     public void startDemo() throws Exception {
+        for (Class<?> c : new Class<?>[]{GameSDKApi.class, FloatManager.class, YYReleaseSDK.class}) {
+            Field f = c.getDeclaredField(c == YYReleaseSDK.class ? "sInstance" : "instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        SDKAppService.clean();
+        SDKAppService.isAutomatic = false;
         server = StandInServer.ensureStarted();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
