@@ -16,6 +16,7 @@ import com.dralato.release.model.GameInfo;
 import com.dralato.release.model.GamePayInfo;
 import com.dralato.release.model.UserInfoModel;
 import com.dralato.release.net.JsonResponse;
+import com.dralato.release.net.NetTask;
 import com.dralato.release.platform.NetHandle;
 import com.dralato.release.util.SDKUtils;
 
@@ -52,6 +53,10 @@ public class ReportedRole extends Activity {
     public void report(View view) {
         GameInfo gameInfo = getGameInfo();
         YYReleaseSDK.getInstance().createRole(this , gameInfo, mIcallback);
+        ReportApi reportApi = new ReportApi();
+        reportApi.setGameInfo(this, gameInfo, type, role_ext);
+        reportApi.setResponse(jsonResponse);
+        new NetTask().execute(reportApi);
     }
 
     public void enter_game(View view) {
