@@ -56,6 +56,7 @@ public class StandInServer implements HttpHandler {
     private JSONObject exitPopup;
     private int onlineStatus = 1;
     private String warnText = "";
+    private int redPoints;
 
     private static class Account {
         String password;
@@ -173,6 +174,11 @@ public class StandInServer implements HttpHandler {
 
     public synchronized void setExitPopup(JSONObject answer) {
         exitPopup = answer;
+    }
+
+    /** The count of unread notices that redPointShow answers (the float ball's red point). */
+    public synchronized void setRedPoints(int count) {
+        redPoints = count;
     }
 
     public synchronized void setOnlineStatus(int status, String text) {
@@ -423,7 +429,7 @@ public class StandInServer implements HttpHandler {
             return ok("认证成功").put("realName", p.get("realName")).put("cardNo", card);
         }
         if (path.equals("redPoint/redPointShow")) {
-            return ok().put("status", "0");
+            return ok().put("status", String.valueOf(redPoints));
         }
         if (path.equals("redPoint/floatball")) {
             return ok().put("data", new JSONObject().put("iconUrl", "").put("linkUrl", "").put("showStatus", "0")

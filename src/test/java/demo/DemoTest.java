@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
@@ -37,6 +38,7 @@ import server.StandInServer;
 public abstract class DemoTest {
     protected StandInServer server;
     protected TestMainAct main;
+    protected ActivityController<TestMainAct> mainController;
 
     /** Each test starts as a new process would: no SDK, float ball, release SDK or login left by the test before. */
     @Before
@@ -52,7 +54,8 @@ public abstract class DemoTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
-        main = Robolectric.buildActivity(TestMainAct.class).setup().get();
+        mainController = Robolectric.buildActivity(TestMainAct.class).setup();
+        main = mainController.get();
     }
 
     protected int id(String name) {

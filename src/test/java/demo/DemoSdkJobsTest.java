@@ -1,0 +1,184 @@
+package demo;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.game.sdk.GameSDKApi;
+import com.game.sdk.SDKAppService;
+import com.game.sdk.ui.asyTask.HttpDownloadAsyncTask;
+import com.game.sdk.ui.dialog.ChooseExitDialog;
+import com.game.sdk.ui.dialog.PushDialog;
+import com.game.sdk.ui.dialog.SafeDialog;
+import com.game.sdk.ui.dialog.ShowDownApkDialog;
+import com.game.sdk.ui.mainUI.FloatWebActivity;
+import com.game.sdk.util.Constants;
+import com.game.sdk.util.KeFuUtil;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** The SDK's own jobs, reached as the demo game reaches them. */
+public class DemoSdkJobsTest extends DemoTest {
+
+    /** The server's answers go back to their defaults for the next test. */
+    @After
+    public void resetServer() {
+        server.setUpdateUrl("");
+        server.setLoginPopup(null);
+        server.setExitPopup(null);
+        server.setOnlineStatus(1, "");
+        server.setRedPoints(0);
+    }
+
+    @Test
+    public void updateDialogComesBeforeTheLoginScreenAndDownloads() throws Exception {
+        String url = "https://api.gamesdk.example/download/game.apk";
+        server.setUpdateUrl(url);
+        click(main, "init");
+        waitForLog("初始化成功");
+        click(main, "login");
+        Dialog update = dialog(ShowDownApkDialog.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        update.findViewById(id("btn_yes")).performClick();
+        // the install that follows is UiTasksTest's; FILE_PATH_DOWN keeps the first test's storage dir
+        waitFor(() -> !HttpDownloadAsyncTask.downloading);
+        assertEquals(4096, new File(Constants.FILE_PATH_DOWN + KeFuUtil.stringToMD5(url) + ".apk").length());
+    }
+
+    @Test
+    public void loginPopupDialogIsShownAfterLogin() throws Exception {
+        JSONObject popup = popup("维护公告", 2);
+        popup.getJSONObject("data").put("popContent", "今晚维护");
+        server.setLoginPopup(popup);
+        initAndLogin("popup_user", "secret");
+        Dialog d = dialog(PushDialog.class);
+        assertEquals("维护公告", text(d.findViewById(id("title"))));
+        assertEquals("今晚维护", text(d.findViewById(id("content"))));
+    }
+
+    @Test
+    public void messagePopupSlidesInAtTheTop() throws Exception {
+        server.setLoginPopup(popup("首充双倍", 1));
+        initAndLogin("message_user", "secret");
+        waitFor(() -> shown("tv_content") != null);
+        assertEquals("首充双倍", text(shown("tv_content")));
+    }
+
+    @Test
+    public void onlineReportOpensTheTimeOverPageThenShowsTheTip() throws Exception {
+        server.setOnlineStatus(2, "");
+        initAndLogin("online_user", "secret");
+        assertTrue(page().endsWith("/anti/addiction/time/over"));
+        server.setOnlineStatus(3, "已连续游戏3小时");
+        settle(SDKAppService.onlineTime * 1000L);
+        waitFor(() -> shown("tv_content") != null);
+        assertEquals("已连续游戏3小时", text(shown("tv_content")));
+    }
+
+    @Test
+    public void floatBallFollowsResumeAndStopOpensItsPageAndShowsTheRedPoint() throws Exception {
+        server.setRedPoints(2);
+        initAndLogin("float_user", "secret");
+        waitFor(() -> shown("infor_ll") != null && shown("infor_ll").getVisibility() == View.VISIBLE);
+        mainController.pause().stop();
+        assertNull(shown("iv_float"));
+        mainController.restart().resume();
+        assertNotNull(shown("iv_float"));
+
+        shown("ll_fuck").performClick();
+        assertTrue(page().endsWith("/oauth"));
+        assertNull(shown("iv_float"));
+        assertEquals(0, SDKAppService.redNoticesCount);
+    }
+
+    @Test
+    public void exitDialogShowsTheAdAndItsLink() throws Exception {
+        JSONObject ad = popup("新服开启", 0);
+        ad.getJSONObject("data").put("icon", "https://api.gamesdk.example/download/ad.png").put("linkUrl", "/ad")
+                .put("linkType", 2);
+        server.setExitPopup(ad);
+        initAndLogin("exit_user", "secret");
+        waitFor(() -> GameSDKApi.getShowExitAd());
+        click(main, "exit");
+        Dialog d = dialog(ChooseExitDialog.class);
+        assertEquals(View.VISIBLE, d.findViewById(id("yxf_show_ad")).getVisibility());
+        assertEquals(View.GONE, d.findViewById(id("yxf_show_txt")).getVisibility());
+        waitFor(() -> d.findViewById(id("img")).hasOnClickListeners()); // the ad's link comes with a fresh answer
+        d.findViewById(id("img")).performClick();
+        assertTrue(page().endsWith("/ad"));
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void serverSignOutShowsTheSafetyDialogThenTheRedPointTakesTheSdkOffline() throws Exception {
+        initAndLogin("kicked_user", "secret");
+        server.kick("kicked_user", "您的账号已在其他设备登录");
+        type(main, "role_name", "剑客");
+        click(main, "item_create");
+        Dialog safe = dialog(SafeDialog.class);
+        assertEquals("您的账号已在其他设备登录", text(safe.findViewById(id("yxf_safe_des"))));
+        assertEquals("确定", text(safe.findViewById(id("yxf_safe_bt_big"))));
+        assertFalse(shadowOf(safe).isCancelable());
+
+        shown("ll_fuck").performClick();
+        startNext().finish(); // the float page closes: the red point is asked for with the dead token
+        waitFor(() -> !SDKAppService.isLogin);
+        assertEquals("登录失效", text(dialog(Dialog.class).findViewById(id("tv_tip_title"))));
+    }
+
+    private static JSONObject popup(String title, int popType) throws Exception {
+        JSONObject data = new JSONObject().put("closeable", 1).put("id", 7).put("icon", "").put("linkUrl", "")
+                .put("popImg", "").put("popTitle", title).put("popType", popType).put("popContent", "")
+                .put("pushFrequency", 3).put("linkType", 0);
+        return new JSONObject().put("code", 0).put("popStatus", 0).put("data", data);
+    }
+
+    private Dialog dialog(final Class<? extends Dialog> type) throws Exception {
+        final AtomicReference<Dialog> d = new AtomicReference<Dialog>();
+        waitFor(() -> {
+            d.set(ShadowDialog.getLatestDialog());
+            return type.isInstance(d.get()) && d.get().isShowing();
+        });
+        return d.get();
+    }
+
+    /** The url of the next float web page that the SDK starts, skipping other starts. */
+    private String page() throws Exception {
+        final AtomicReference<Intent> i = new AtomicReference<Intent>();
+        waitFor(() -> {
+            i.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return i.get() != null && i.get().getComponent() != null
+                    && i.get().getComponent().getClassName().equals(FloatWebActivity.class.getName());
+        });
+        return i.get().getStringExtra("url");
+    }
+
+    /** A view in one of the windows added beside the activity's (the float ball, popups). */
+    private View shown(String idName) {
+        ShadowWindowManagerImpl wm = Shadow.extract(main.getWindowManager());
+        for (View root : wm.getViews()) {
+            View v = root.findViewById(id(idName));
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+}
