@@ -57,6 +57,7 @@ public class StandInServer implements HttpHandler {
     private int onlineStatus = 1;
     private String warnText = "";
     private int redPoints;
+    private final List<String> readPopups = new ArrayList<String>();
 
     private static class Account {
         String password;
@@ -179,6 +180,11 @@ public class StandInServer implements HttpHandler {
     /** The count of unread notices that redPointShow answers (the float ball's red point). */
     public synchronized void setRedPoints(int count) {
         redPoints = count;
+    }
+
+    /** The ids of the popups whose click the SDK reported (popup/readpopup). */
+    public synchronized List<String> readPopups() {
+        return new ArrayList<String>(readPopups);
     }
 
     public synchronized void setOnlineStatus(int status, String text) {
@@ -399,7 +405,11 @@ public class StandInServer implements HttpHandler {
             return ok("邮件已发送");
         }
         if (path.equals("statistics/sdkcollectdata") || path.equals("statistics/collectburiedpoint")
-                || path.equals("proclamation/addReadRecord") || path.equals("popup/readpopup")) {
+                || path.equals("proclamation/addReadRecord")) {
+            return ok();
+        }
+        if (path.equals("popup/readpopup")) {
+            readPopups.add(p.get("id"));
             return ok();
         }
         if (path.equals("proclamation/getLatestVersion")) {

@@ -59,7 +59,7 @@ public class DemoSdkJobsTest extends DemoTest {
     }
 
     @Test
-    public void loginPopupDialogIsShownAfterLogin() throws Exception {
+    public void loginPopupDialogIsShownAfterLoginAndItsClickReported() throws Exception {
         JSONObject popup = popup("维护公告", 2);
         popup.getJSONObject("data").put("popContent", "今晚维护");
         server.setLoginPopup(popup);
@@ -67,6 +67,9 @@ public class DemoSdkJobsTest extends DemoTest {
         Dialog d = dialog(PushDialog.class);
         assertEquals("维护公告", text(d.findViewById(id("title"))));
         assertEquals("今晚维护", text(d.findViewById(id("content"))));
+        // a click on the content reports the popup as read
+        d.findViewById(id("ll_scroll_content")).performClick();
+        waitFor(() -> server.readPopups().contains("7"));
     }
 
     @Test
