@@ -2,6 +2,7 @@
 // and the game's server (cp/checktoken, cp/roleinfo), on 127.0.0.1:443 (TLS) and :80, answering from what it issued.
 package server;
 
+import com.dralato.release.platform.NetHandle;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -17,14 +18,12 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.KeyStore;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -530,7 +529,7 @@ public class StandInServer implements HttpHandler {
         } catch (NumberFormatException e) {
             return fail("msg", "money invalid");
         }
-        return done().put("data", new JSONObject().put("sign", sign(p, APP_KEY)));
+        return done().put("data", new JSONObject().put("sign", NetHandle.sign(p, APP_KEY)));
     }
 
     /** The game's server: checks the report's sign (expandInfo is added after signing) and its user. */
@@ -538,7 +537,7 @@ public class StandInServer implements HttpHandler {
         Map<String, String> signed = new HashMap<String, String>(p);
         signed.remove("sign");
         signed.remove("expandInfo");
-        if (!sign(signed, APP_KEY).equals(p.get("sign"))) {
+        if (!NetHandle.sign(signed, APP_KEY).equals(p.get("sign"))) {
             return fail("msg", "sign error");
         }
         boolean known = false;
@@ -622,25 +621,6 @@ public class StandInServer implements HttpHandler {
     }
 
     /** MD5 (lower hex) of the sorted non-null params as k=v joined by &, followed by the key. */
-    static String sign(Map<String, String> params, String key) {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : new TreeMap<String, String>(params).entrySet()) {
-            if (e.getValue() != null) {
-                sb.append(sb.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
-            }
-        }
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(sb.append(key).toString().getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : d) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Query string, then a JSON or form body; JSON values as their text. */
     private static Map<String, String> params(String query, String body) throws Exception {
         Map<String, String> p = new HashMap<String, String>();

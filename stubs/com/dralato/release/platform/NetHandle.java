@@ -107,8 +107,13 @@ public class NetHandle {
         params.put("roleId", roleId);
         params.put("zoneId", zoneId);
         params.put("money", money);
+        return sign(params, key);
+    }
+
+    /** MD5 of the sorted non-null k=v pairs joined by "&", followed by the key; the release server signs the same way. */
+    public static String sign(Map<String, String> params, String key) {
         StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
+        for (Map.Entry<String, String> entry : new TreeMap<String, String>(params).entrySet()) {
             if (entry.getValue() != null) {
                 text.append(text.length() > 0 ? "&" : "").append(entry.getKey()).append('=').append(entry.getValue());
             }
