@@ -454,12 +454,12 @@ public class TestMainAct extends Activity {
                 YYReleaseSDK.getInstance().changeAntiAddiction(TestMainAct.this, new StringCallBack() {
                     @Override
                     public void onSuccess(String values) {
-
+                        writeLog("防沉迷修改成功 " + values);
                     }
 
                     @Override
                     public void onFail(String message) {
-
+                        writeLog("防沉迷修改失败 " + message);
                     }
                 });
             }

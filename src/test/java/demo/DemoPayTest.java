@@ -11,7 +11,6 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.game.sdk.SDKAppService;
@@ -26,18 +25,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The demo's pay, role report, anti-addiction and extra buttons, and the SDK's role report screen. */
 public class DemoPayTest extends DemoTest {
-
-    /** The bridge of the SDK's web page at url (Robolectric's WebView loads nothing: the test plays the page). */
-    private IX bridge(Activity a, String url) {
-        WebView wv = a.findViewById(id("wx"));
-        assertEquals(url, shadowOf(wv).getLastLoadedUrl());
-        return (IX) shadowOf(wv).getJavascriptInterface("ix");
-    }
 
     private static final String RECHARGE = "https://sdk.example/cp/recharge";
 
@@ -146,16 +137,10 @@ public class DemoPayTest extends DemoTest {
         String cpToken = SDKAppService.yxfUserInfo.getCPToken();
         page.changeAntiAddiction(new JSONObject().put("code", 0).put("message", "")
                 .put("data", new JSONObject().put("cpToken", cpToken)).toString());
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("token2token")) {
-                    if (item.msg.contains("onSucces") && item.msg.contains("\"code\":0")) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
+        waitForLog("防沉迷修改成功 {\"code\":\"0\",\"token\":");
+        page.changeAntiAddiction(new JSONObject().put("code", 0).put("message", "")
+                .put("data", new JSONObject().put("cpToken", "never-issued")).toString());
+        waitForLog("防沉迷修改失败 ");
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.game.sdk.ui.dialog.PushDialog;
 import com.game.sdk.ui.dialog.SafeDialog;
 import com.game.sdk.ui.dialog.ShowDownApkDialog;
 import com.game.sdk.ui.mainUI.FloatWebActivity;
+import com.game.sdk.ui.weight.IX;
 import com.game.sdk.util.Constants;
 import com.game.sdk.util.KeFuUtil;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The SDK's own jobs, reached as the demo game reaches them. */
@@ -105,6 +109,21 @@ public class DemoSdkJobsTest extends DemoTest {
         assertTrue(page().endsWith("/oauth"));
         assertNull(shown("iv_float"));
         assertEquals(0, SDKAppService.redNoticesCount);
+    }
+
+    @Test
+    public void floatPageQueuesTheDownloadItAsksFor() throws Exception {
+        initAndLogin("download_user", "secret");
+        waitFor(() -> shown("ll_fuck") != null);
+        shown("ll_fuck").performClick();
+        IX page = bridge(startNext(), "https://sdk4.game-sdk.example/oauth");
+        String url = "https://api.gamesdk.example/download/gift.apk";
+        long queued = page.gotoDownload("新服礼包", "领取礼包", url);
+        DownloadManager manager = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(queued));
+        assertEquals(url, request.getUri().toString());
+        assertEquals("新服礼包", request.getTitle().toString());
+        assertEquals("领取礼包", request.getDescription().toString());
     }
 
     @Test

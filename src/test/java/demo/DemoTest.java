@@ -1,5 +1,6 @@
 package demo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.dralato.release.YYReleaseSDK;
 import com.game.sdk.GameSDKApi;
 import com.game.sdk.SDKAppService;
 import com.game.sdk.ui.floatView.FloatManager;
+import com.game.sdk.ui.weight.IX;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -107,6 +110,13 @@ public abstract class DemoTest {
         });
         Class<? extends Activity> type = Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+
+    /** The bridge of the SDK's web page at url (Robolectric's WebView loads nothing: the test plays the page). */
+    protected IX bridge(Activity a, String url) {
+        WebView wv = a.findViewById(id("wx"));
+        assertEquals(url, shadowOf(wv).getLastLoadedUrl());
+        return (IX) shadowOf(wv).getJavascriptInterface("ix");
     }
 
     /** Init, then a password login on the SDK's login screen, up to the game server's token check. */

@@ -23,11 +23,12 @@ public class DownloadM {
     }
 
     /**
-     * Queues the download of url, with intro as its notification text, and returns the
+     * Queues the download of url, with title and intro as its notification text, and returns the
      * DownloadManager id the page can follow it by.
      */
-    public long goDown(String url, String intro) {
+    public long goDown(String url, String title, String intro) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        request.setTitle(title);
         request.setDescription(intro);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);

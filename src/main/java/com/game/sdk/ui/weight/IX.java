@@ -283,7 +283,7 @@ public class IX {
     @JavascriptInterface
     public long gotoDownload(String active, String intro, String url) {
         return DownloadM.getInstance(instance)
-                .goDown(active, intro);
+                .goDown(url, active, intro);
     }
 
     @JavascriptInterface
