@@ -56,6 +56,8 @@ public class StandInServer implements HttpHandler {
     private int onlineStatus = 1;
     private String warnText = "";
     private int redPoints;
+    private String floatTip;
+    private String floatTipLink = "";
     private final List<String> readPopups = new ArrayList<String>();
 
     private static class Account {
@@ -93,16 +95,6 @@ public class StandInServer implements HttpHandler {
         }
         instance = s;
         return s;
-    }
-
-    public static synchronized void stop() {
-        Object[] sockets = (Object[]) System.getProperties().remove(SOCKETS);
-        if (sockets != null) {
-            for (Object o : sockets) {
-                ((HttpServer) o).stop(0);
-            }
-        }
-        instance = null;
     }
 
     /** Another test JVM may hold the port for a while: wait up to a minute for it. */
@@ -179,6 +171,12 @@ public class StandInServer implements HttpHandler {
     /** The count of unread notices that redPointShow answers (the float ball's red point). */
     public synchronized void setRedPoints(int count) {
         redPoints = count;
+    }
+
+    /** The float ball's tip and its link (a path) that redPoint/floatball answers; null for no tip. */
+    public synchronized void setFloatTip(String tips, String linkUrl) {
+        floatTip = tips;
+        floatTipLink = linkUrl;
     }
 
     /** The ids of the popups whose click the SDK reported (popup/readpopup). */
@@ -266,7 +264,7 @@ public class StandInServer implements HttpHandler {
     private JSONObject sdk(String path, Map<String, String> p, String header, String user) throws JSONException {
         String mobile = p.get("mobile");
         if (path.equals("apiv2/init")) {
-            return ok().put("data", new JSONObject().put("onlineTime", 300).put("downUrlLocation", ""));
+            return ok().put("data", new JSONObject().put("onlineTime", 300));
         }
         if (path.equals("members/sendSMS") || path.equals("members/sendVoiceVerifyCode")) {
             if (mobile == null || !mobile.matches("1\\d{10}")) {
@@ -441,8 +439,8 @@ public class StandInServer implements HttpHandler {
             return ok().put("status", String.valueOf(redPoints));
         }
         if (path.equals("redPoint/floatball")) {
-            return ok().put("data", new JSONObject().put("iconUrl", "").put("linkUrl", "").put("showStatus", "0")
-                    .put("tips", "").put("type", ""));
+            return ok().put("data", new JSONObject().put("iconUrl", "").put("linkUrl", floatTipLink)
+                    .put("showStatus", floatTip != null ? "1" : "0").put("tips", floatTip).put("type", ""));
         }
         if (path.equals("apiv2/online")) {
             return ok().put("data", new JSONObject().put("status", onlineStatus).put("warnText", warnText));
@@ -620,7 +618,6 @@ public class StandInServer implements HttpHandler {
         return s == null || s.length() == 0;
     }
 
-    /** MD5 (lower hex) of the sorted non-null params as k=v joined by &, followed by the key. */
     /** Query string, then a JSON or form body; JSON values as their text. */
     private static Map<String, String> params(String query, String body) throws Exception {
         Map<String, String> p = new HashMap<String, String>();

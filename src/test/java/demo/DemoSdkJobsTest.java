@@ -23,6 +23,7 @@ import com.game.sdk.util.Constants;
 import com.game.sdk.util.KeFuUtil;
 
 import java.io.File;
+import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The SDK's own jobs, reached as the demo game reaches them. */
@@ -45,6 +47,7 @@ public class DemoSdkJobsTest extends DemoTest {
         server.setExitPopup(null);
         server.setOnlineStatus(1, "");
         server.setRedPoints(0);
+        server.setFloatTip(null, "");
     }
 
     @Test
@@ -56,10 +59,14 @@ public class DemoSdkJobsTest extends DemoTest {
         click(main, "login");
         Dialog update = dialog(ShowDownApkDialog.class);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        // FILE_PATH_DOWN keeps the first test's storage dir: the provider is to share that one
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(Constants.FILE_PATH));
         update.findViewById(id("btn_yes")).performClick();
-        // the install that follows is UiTasksTest's; FILE_PATH_DOWN keeps the first test's storage dir
         waitFor(() -> !HttpDownloadAsyncTask.downloading);
         assertEquals(4096, new File(Constants.FILE_PATH_DOWN + KeFuUtil.stringToMD5(url) + ".apk").length());
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
@@ -109,6 +116,16 @@ public class DemoSdkJobsTest extends DemoTest {
         assertTrue(page().endsWith("/oauth"));
         assertNull(shown("iv_float"));
         assertEquals(0, SDKAppService.redNoticesCount);
+    }
+
+    @Test
+    public void floatTipShowsAfterLoginAndOpensItsLink() throws Exception {
+        server.setFloatTip("充值返利", "/activity/rebate");
+        initAndLogin("tip_user", "secret");
+        waitFor(() -> shown("tip") != null);
+        assertEquals("充值返利", text(shown("tip")));
+        shown("rl_order_pop").performClick();
+        assertTrue(page().endsWith("/activity/rebate"));
     }
 
     @Test

@@ -30,10 +30,6 @@ public class ForgetPasswdBean {
         this.email = email;
     }
 
-    public String getUserid() {
-        return userid;
-    }
-
     public void setUserid(String userid) {
         this.userid = userid;
     }
@@ -62,16 +58,8 @@ public class ForgetPasswdBean {
         this.message = message;
     }
 
-    public String getPopupWindow() {
-        return popupWindow;
-    }
-
     public void setPopupWindow(String popupWindow) {
         this.popupWindow = popupWindow;
-    }
-
-    public int getPopupWindowType() {
-        return popupWindowType;
     }
 
     public void setPopupWindowType(int popupWindowType) {

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.game.sdk.ui.dialog.ShowPickFloatViewDialog;
 
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -161,9 +163,30 @@ public class JSUtils {
     }
 
     private static String md5(String q) {
-        String md5 = CryptoHelper.encryptMD5(q.getBytes());
-        Log.e(TAG, "md5()q = [" + md5 + "]");
-        return md5;
+        MessageDigest mDigest = null;
+        try {
+            mDigest = MessageDigest.getInstance("MD5");
+        } catch (NoSuchAlgorithmException e) {
+        }
+
+        StringBuilder mDigitBuilder = new StringBuilder();
+        mDigest.reset();
+        mDigest.update(q.getBytes());
+        byte digestBytes[] = mDigest.digest();
+        int digestInt;
+        mDigitBuilder.setLength(0);
+
+        for (byte digestByte : digestBytes) {
+            digestInt = digestByte & 0xff;
+            // Pads single-digit bytes so each byte gives exactly two hex digits, for example 0x0a
+            // becomes "0a" and the result is always 32 characters.
+            if (digestInt < 16) {
+                mDigitBuilder.append('0');
+            }
+            mDigitBuilder.append(Integer.toHexString(digestInt));
+        }
+        Log.e(TAG, "md5()q = [" + mDigitBuilder.toString() + "]");
+        return mDigitBuilder.toString();
     }
 
     /**

@@ -52,7 +52,6 @@ public class MyChromeClient extends WebChromeClient {
             mCameraFilePath = photo.getAbsolutePath();
             chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});
         } catch (Exception e) {
-            // the provider shares no such folder: the gallery only
             mCameraFilePath = null;
         }
         return chooser;

@@ -3,8 +3,6 @@ package com.game.sdk.ui;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Environment;
 
 import com.game.sdk.SDKAppService;
 import com.game.sdk.ui.asyTask.HttpDownloadAsyncTask;
@@ -12,24 +10,10 @@ import com.game.sdk.util.Constants;
 import com.game.sdk.util.GetDataImpl;
 import com.game.sdk.util.JSUtils;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class UiTasksTest extends UiTest {
-
-    @Test
-    public void updateIsDownloadedThenInstalled() throws Exception {
-        // Constants.FILE_PATH_DOWN is fixed by the first test's storage dir; the provider checks today's
-        String apk = Environment.getExternalStorageDirectory() + "/yxFanBT/down_apk/update.apk";
-        GetDataImpl.getInstance(game).downloadAPK("https://api.gamesdk.example/download/game.apk", apk, game, game);
-        waitFor(() -> !HttpDownloadAsyncTask.downloading);
-        assertEquals(4096, new File(apk).length());
-        Intent install = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-    }
 
     @Test
     public void failedDownloadWithoutFallbackOpensTheBrowserOnce() throws Exception {
