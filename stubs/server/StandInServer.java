@@ -1,5 +1,5 @@
 // Stand-in for the servers the code calls: the SDK's API (/sdkapi/...), the release server (account/getuid, pay/sign)
-// and the game's server (cp/checktoken, cp/roleinfo), on 127.0.0.1:443 (TLS) and :80, answering from what it issued.
+// and the game's server (cp/checktoken, cp/paysign, cp/roleinfo), on 127.0.0.1:443 (TLS) and :80, answering from what it issued.
 package server;
 
 import com.dralato.release.platform.NetHandle;
@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
 public class StandInServer implements HttpHandler {
     /** The sockets live in the JVM's system properties, so that a second Robolectric sandbox finds them. */
     private static final String SOCKETS = "server.StandInServer.sockets";
-    /** The demo game's key (demo.ReportApi, TestMainAct): the game's server checks role reports with it. */
+    /** The demo game's key (demo.ReportApi): the game's server signs orders and checks role reports with it. */
     private static final String APP_KEY = "YOUR_APP_KEY";
     private static StandInServer instance;
 
@@ -212,6 +213,9 @@ public class StandInServer implements HttpHandler {
             synchronized (this) {
                 answer = answer(ex.getRequestURI().getPath(), p, ex.getRequestHeaders().getFirst("token"));
             }
+            if (ex.getRequestURI().getPath().equals("/cp/checktoken") && !(ex instanceof HttpsExchange)) {
+                answer = null; // the game's server takes a session token over TLS only
+            }
             if (answer == null) {
                 status = 404;
                 out = "{}".getBytes("UTF-8");
@@ -244,7 +248,7 @@ public class StandInServer implements HttpHandler {
         if (path.equals("/account/getuid")) {
             return getuid(p);
         }
-        if (path.equals("/pay/sign")) {
+        if (path.equals("/pay/sign") || path.equals("/cp/paysign")) {
             return paySign(p);
         }
         if (path.equals("/cp/checktoken")) {

@@ -23,7 +23,7 @@ public class MockLoginCheck extends StringRequest {
 
     @Override
     public String getUrl() {
-        return (Url.isTest() ? "http://release-test.sdk-vendor.example" : "http://release.sdk-vendor.example") + "/cp/checktoken";
+        return (Url.isTest() ? "https://release-test.sdk-vendor.example" : "https://release.sdk-vendor.example") + "/cp/checktoken";
     }
 
     @Override

@@ -26,7 +26,6 @@ import com.dralato.release.model.UserInfoModel;
 import com.dralato.release.net.JsonResponse;
 import com.dralato.release.net.NetTask;
 import com.dralato.release.net.Request;
-import com.dralato.release.platform.NetHandle;
 import com.dralato.release.util.SDKUtils;
 
 import java.text.SimpleDateFormat;
@@ -100,6 +99,7 @@ public class TestMainAct extends Activity {
         @Override
         public void logoutSuccess() {
             writeLog("登出成功");
+            loging_suc = false;
             login();
         }
 
@@ -242,10 +242,24 @@ public class TestMainAct extends Activity {
         payInfo.setProductId("001");
         payInfo.setProductName("钻石");
         payInfo.setRatio("10");
-        String sign = NetHandle.sign(SDKUtils.getAppId(this), uid, ou, gameInfo.getRoleId(), gameInfo.getZoneId(), mMonnyEdit.getText().toString(), "YOUR_APP_KEY");
-        payInfo.setSign(sign);
         Log.e("YXFPlatform", "pay orderId=" + ou);
-        YYReleaseSDK.getInstance().doPay(this, gameInfo, payInfo, callback);
+        new NetTask().execute(new Request[]{new PaySignApi(SDKUtils.getAppId(this), uid, ou, gameInfo.getRoleId(), gameInfo.getZoneId(), mMonnyEdit.getText().toString(), new JsonResponse() {
+            @Override
+            public void requestError(String s) {
+                callback.onError(3, s);
+            }
+
+            @Override
+            public void requestSuccess(JSONObject jsonObject) {
+                JSONObject data = jsonObject.optJSONObject("data");
+                if (data == null) {
+                    callback.onError(3, jsonObject.toString());
+                    return;
+                }
+                payInfo.setSign(data.optString("sign"));
+                YYReleaseSDK.getInstance().doPay(TestMainAct.this, gameInfo, payInfo, callback);
+            }
+        })});
     }
 
     void vipJump() {
@@ -497,7 +511,7 @@ public class TestMainAct extends Activity {
         mLogStr = text + "\n" + "\n" + mLogStr;
         mLogCount++;
         if (mLogCount > MAX_LOG_COUNT) {
-            int start = mLogStr.lastIndexOf("\n");
+            int start = mLogStr.lastIndexOf("\n\n", mLogStr.length() - 3) + 2;
             mLogStr = mLogStr.substring(0, start);
         }
 

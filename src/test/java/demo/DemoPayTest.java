@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.game.sdk.SDKAppService;
 import com.game.sdk.ui.mainUI.GetInfoActivity;
 import com.game.sdk.ui.weight.IX;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,6 +142,16 @@ public class DemoPayTest extends DemoTest {
         page.changeAntiAddiction(new JSONObject().put("code", 0).put("message", "")
                 .put("data", new JSONObject().put("cpToken", "never-issued")).toString());
         waitForLog("防沉迷修改失败 ");
+        // the release server (http) is out of reach: the change fails instead of waiting forever
+        HttpServer release = (HttpServer) ((Object[]) System.getProperties().get("server.StandInServer.sockets"))[1];
+        release.removeContext("/");
+        try {
+            page.changeAntiAddiction(new JSONObject().put("code", 0).put("message", "")
+                    .put("data", new JSONObject().put("cpToken", cpToken)).toString());
+            waitForLog("防沉迷修改失败 HTTP 404");
+        } finally {
+            release.createContext("/", server);
+        }
     }
 
     @Test

@@ -26,7 +26,7 @@ public class Connect {
 	/** The token is the adapter's "sessionId=..&appId=..&pid=.."; the answer comes on the UI thread. */
 	public void login(Activity activity, final UserInfo userInfo, final LoginNotifier notifier) {
 		Uri token = Uri.parse("?" + userInfo.getToken());
-		final String url = Uri.parse(Url.BASE_URL + "cp/checktoken").buildUpon()
+		final String url = Uri.parse(Url.BASE_URL + "cp/checktoken").buildUpon().scheme("https") // the session goes over TLS
 				.appendQueryParameter("appId", token.getQueryParameter("appId"))
 				.appendQueryParameter("platformId", token.getQueryParameter("pid"))
 				.appendQueryParameter("sessionId", token.getQueryParameter("sessionId"))

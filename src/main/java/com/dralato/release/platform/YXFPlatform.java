@@ -535,12 +535,13 @@ public class YXFPlatform extends BasePlatform {
                 }
             }
 
-            // A network failure is only logged. callBack receives neither onSuccess nor onFail, so
-            // a caller waiting on it stays waiting.
             @Override
             public void onFail(RError rError) {
 
                 SDKLog.e("token2token","Method->login->loginSuccess->getuid->onFail");
+                if (callBack!=null){
+                    callBack.onFail(rError.getMsg());
+                }
             }
         });
     }

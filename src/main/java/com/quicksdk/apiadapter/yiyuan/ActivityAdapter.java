@@ -26,8 +26,8 @@ public class ActivityAdapter implements IActivityAdapter{
 	 * 按名称和类型查找当前包中的资源id
 	 */
 	public static int getResId(String ResName, String fileName) {
-		// Needs mContext from onApplicationInit and throws NullPointerException once onDestroy has
-		// cleared it; returns 0 when no resource of that name and type exists.
+		// Needs mContext from onApplicationInit or onCreate and throws NullPointerException once
+		// onDestroy has cleared it; returns 0 when no resource of that name and type exists.
 		return mContext.getResources().getIdentifier(ResName, fileName, mContext.getPackageName());
 	}
 
@@ -43,6 +43,7 @@ public class ActivityAdapter implements IActivityAdapter{
 
         Log.i(tag, "onCreate");
 		mActivity = activity;
+		mContext = activity.getApplicationContext();
 		YYReleaseSDK.getInstance().onCreate(activity);
 	}
 
@@ -79,8 +80,7 @@ public class ActivityAdapter implements IActivityAdapter{
 	@Override
 	public void onDestroy(Activity activity) {
         Log.i(tag, "onDestroy");
-		// Cleared before the SDK destroy call, so getResId fails from here until onApplicationInit
-		// runs again.
+		// Cleared before the SDK destroy call, so getResId fails from here until the next onCreate.
 		mContext = null;
 		YYReleaseSDK.getInstance().onSdkDestory(activity);
 	}

@@ -47,9 +47,9 @@ public class PayAdapter implements IPayAdapter {
 			Log.d(tag, "getCallbackURL()=====" + orderInfo.getCallbackUrl());
 			GamePayInfo payInfo = new GamePayInfo();
 			payInfo.setExtInfo(getOrderId());
-			// Amount is in yuan and sent as whole fen; the cast truncates, so 6.0 gives "600" and
-			// 0.015 gives "1", not "2".
-			payInfo.setMoney((int) (orderInfo.getAmount() * 100) + "");
+			// Amount is in yuan and sent as whole fen, rounded to the nearest, so 6.0 gives "600" and
+			// 19.99 gives "1999", not "1998".
+			payInfo.setMoney(Math.round(orderInfo.getAmount() * 100) + "");
 			payInfo.setCpOrderId(getOrderId());
 			payInfo.setProductCount(orderInfo.getCount());
 			payInfo.setProductId(orderInfo.getGoodsID());

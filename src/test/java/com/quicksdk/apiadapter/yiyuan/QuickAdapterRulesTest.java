@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickAdapterRulesTest {
@@ -102,6 +103,14 @@ public class QuickAdapterRulesTest {
 		PayAdapter.getInstance().pay(activity, "q3", "", order(6.5), new GameRoleInfo());
 		InitService.mUserInfoModel = null;
 		assertEquals(Arrays.asList("pay failed cp1 支付失败:不支持小数金额"), heard);
+	}
+
+	@Test
+	public void resourceIdsAreFoundAgainWhenTheActivityIsRecreated() {
+		ActivityAdapter.getInstance().onApplicationInit(activity.getApplication());
+		ActivityAdapter.getInstance().onDestroy(activity);
+		ActivityAdapter.getInstance().onCreate(activity);
+		assertNotEquals(0, ActivityAdapter.getResId("t_t_t", "layout"));
 	}
 
 	@Test
