@@ -170,7 +170,7 @@ public class GameSDKApi {
         LogUtil.getInstance(TAG).d("last_time = 202203231107");
 
         init();
-        sActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        sActivity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -211,6 +211,7 @@ public class GameSDKApi {
 
     }
 
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     public ShakeListener mShakeListener = null;
 
     private void init() {
@@ -498,8 +499,7 @@ public class GameSDKApi {
 
     private boolean checkVersionFile(Context context) {
         AssetManager am = context.getAssets();
-        try {
-            InputStream open = am.open("com.game.sdk/com.game.sdk." + "versiond" + "Ry" + "Hi");
+        try (InputStream open = am.open("com.game.sdk/com.game.sdk." + "versiond" + "Ry" + "Hi")) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open));
             String str;
             StringBuilder builder = new StringBuilder();
@@ -698,7 +698,8 @@ public class GameSDKApi {
             xhandler.removeCallbacks(xrunnable);
         }
         // Clearing the instance makes the next getInstance run the constructor again, which reads
-        // the config and registers another lifecycle callback.
+        // the config and registers its lifecycle callback in place of this one.
+        sActivity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         instance = null;
         if (isQuitGame) {
             sActivity.finish();
@@ -872,6 +873,7 @@ public class GameSDKApi {
         productname = productname.replace("*", "-");
         productdesc = productdesc.replace("*", "-");
         attach = attach.replace("*", "-");
+        SDKAppService.payParams = toPayParams(serverid, roleid, money, attach, productname, productdesc, paySign, cpUid);
 
         FloatWebActivity.Settings settings = FloatWebActivity.Settings.create().isCenter("true").isClip(true).isPay(true);
         FloatWebActivity.jump(sActivity, "https://sdk.example/cp/recharge", settings, true);

@@ -43,8 +43,7 @@ public class NewPhoneLoginBean implements Serializable {
         }
 
         String token = data.optString("phoneToken");
-        // Both arrays are used below without a null check, so data must hold "userNames" and
-        // "userDataList".
+        // A missing "userNames" or "userDataList" array reads as empty.
         JSONArray usernames = data.optJSONArray("userNames");
         JSONArray userDataList = data.optJSONArray("userDataList");
 
@@ -52,7 +51,7 @@ public class NewPhoneLoginBean implements Serializable {
 
         // Entries that are not objects are skipped. When a userName repeats, the later entry wins
         // in the map.
-        for (int j = 0; j < userDataList.length(); j++) {
+        for (int j = 0; userDataList != null && j < userDataList.length(); j++) {
             try {
                 JSONObject userData = userDataList.getJSONObject(j);
                 map.put(userData.optString("userName"), new LoginUserDataBean(userData.optString("gameName")));
@@ -63,7 +62,7 @@ public class NewPhoneLoginBean implements Serializable {
 
         ArrayList<String> usernameList = new ArrayList<>();
 
-        int length = usernames.length();
+        int length = usernames == null ? 0 : usernames.length();
         // The usernames keep their server order; they are not checked against the map keys.
         if (length > 0) {
             for (int i = 0; i < length; i++) {

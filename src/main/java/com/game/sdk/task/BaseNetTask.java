@@ -36,6 +36,7 @@ public abstract class BaseNetTask<Result extends BaseBean> extends AsyncTask<Voi
             String response = GetDataImpl.doRequest(getUrl(), getParams() , getHeader());
             r = parse(response);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return r;
     }

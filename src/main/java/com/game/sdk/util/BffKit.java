@@ -32,7 +32,7 @@ public class BffKit {
     @TargetApi(19)
     public static String getGuestId() {
         // The id is cached for the life of the process after the first successful lookup; an empty
-        // string also counts as cached, so a blank shared file is never regenerated until restart.
+        // string also counts as cached.
         if (guestId != null) {
             return guestId;
         }
@@ -63,9 +63,9 @@ public class BffKit {
                 if (!TextUtils.isEmpty(uuid_content)) {
                     guestId = uuid_content;
                 } else {
-                    // An empty shared file yields "" instead of a new id, and that "" is then
-                    // copied into the cache file.
-                    guestId = "";
+                    // An empty shared file gets a new id, as a missing one does.
+                    setSdcardUUID(UUID.randomUUID().toString());
+                    guestId = readFile2String(file);
                 }
             } else {
                 LogUtil.getInstance(TAG).business("开始生成guest id...");

@@ -40,7 +40,9 @@ public class BitmapCache {
 			}
 			if (file.exists()) {
 				if (canREAD_EXTERNAL(context)) {
-					return BitmapFactory.decodeStream(new FileInputStream(file));
+					try (FileInputStream in = new FileInputStream(file)) {
+						return BitmapFactory.decodeStream(in);
+					}
 				}else {
 					Log.e("","setBitmap2Local: 未获得读sd卡权限,请动态申请");
 				}
@@ -84,8 +86,9 @@ public class BitmapCache {
 			if (canWRITE_EXTERNAL(context)) {
 				// The full-size PNG is written first and then overwritten by the scaled copy in
 				// sizeCompress.
-				bm.compress(Bitmap.CompressFormat.PNG, 100,
-						new FileOutputStream(file));
+				try (FileOutputStream out = new FileOutputStream(file)) {
+					bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+				}
 				sizeCompress(bm,file,swidth);
 			}else {
 				Log.e("","setBitmap2Local: 未获得写sd卡权限,请动态申请");
@@ -107,11 +110,9 @@ public class BitmapCache {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
-		try {
-			FileOutputStream fos = new FileOutputStream(path);
+		try (FileOutputStream fos = new FileOutputStream(path)) {
 			fos.write(baos.toByteArray());
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,6 +2,7 @@ package com.game.sdk.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,13 +21,14 @@ public class DialogUtil {
 	private static ImageView iv_pd;
     public static boolean flag;
 	/**
-	 * The dialog is built once and reused; a later context is ignored until dismissDialog or an
-	 * error resets it to null.
+	 * The dialog is built once per context and reused; a call from another context dismisses it
+	 * and builds a new one there.
 	 */
 	private static void init(Context context) {
-		if (dialog != null) {
+		if (dialog != null && ((ContextWrapper) dialog.getContext()).getBaseContext() == context) {
 			return;
 		}
+		dismissDialog();
 		dialog = new Dialog(context,
 				MResource.getIdentifier(context, Constants.Resouce.STYLE, "YXFcustomDialog"));
 		view = LayoutInflater.from(context).inflate(

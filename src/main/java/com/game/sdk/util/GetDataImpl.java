@@ -118,7 +118,7 @@ public class GetDataImpl {
 		ResultCode localResultCode = new ResultCode();
 		try {
 			JSONObject resultObj = new JSONObject(str2);
-			LogUtil.getInstance(TAG).d( "手机获取验证码getPwdSms = " + resultObj.toString());
+			LogUtil.getInstance(TAG).d( "手机获取验证码getPwdSms = ***");
 			localResultCode.getPwdSms(resultObj);
 			return localResultCode;
 		} catch (JSONException localJSONException) {
@@ -448,8 +448,9 @@ public class GetDataImpl {
 			e.printStackTrace();
 			Log.e(TAG, "doRequest:123 "+e.toString());
 		}
+		HttpURLConnection urlConnection = null;
 		try {
-			HttpURLConnection urlConnection = (HttpURLConnection) new URL(path).openConnection();
+			urlConnection = (HttpURLConnection) new URL(path).openConnection();
 			urlConnection.setRequestMethod("POST");
 			urlConnection.setDoOutput(true);
 			urlConnection.setRequestProperty("Content-Type", "application/json");
@@ -464,7 +465,7 @@ public class GetDataImpl {
 				}
 			LogUtil.getInstance(TAG).d(IFS);
 			LogUtil.getInstance(TAG).d("doRequest Url : " + path);
-			LogUtil.getInstance(TAG).d( "doRequest Body : " + postData);
+			LogUtil.getInstance(TAG).d("doRequest Body : ***");
 			urlConnection.setConnectTimeout(30000);
 			urlConnection.setReadTimeout(30000);
 			OutputStream out = urlConnection.getOutputStream();
@@ -483,7 +484,7 @@ public class GetDataImpl {
 				in.close();
 				urlConnection.disconnect();
 				String result = new String(bytes);
-				LogUtil.getInstance(TAG).d("doRequest Response : " + result);
+				LogUtil.getInstance(TAG).d("doRequest Response : ***");
 				V2Safe.handle(result);
 				return result;
 			} else {
@@ -493,6 +494,8 @@ public class GetDataImpl {
 		} catch (Exception e) {
 			LogUtil.getInstance(TAG).d("请求失败" + " , "+ getStackElement(e));
 			return null;
+		} finally {
+			if (urlConnection != null) urlConnection.disconnect();
 		}
 	}
 

@@ -73,8 +73,8 @@ public class IMEIGet {
                 return getIMEI2(paramContext);
             }
         }
-        // Without READ_PHONE_STATE this returns an empty string.
-        return "";
+        // Without READ_PHONE_STATE the serial and ANDROID_ID fallback is used.
+        return getIMEI2(paramContext);
     }
 
     /**
@@ -85,8 +85,8 @@ public class IMEIGet {
      */
     private static String getIMEI2(Context context) {
         @SuppressLint("MissingPermission")
-        String str = ((TelephonyManager) context
-                .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        String str = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0 ? null
+                : ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         // Fallback order is device ID, then hardware serial, then ANDROID_ID; the first non-empty
         // one is hashed.
         if (TextUtils.isEmpty(str)) {
@@ -98,8 +98,8 @@ public class IMEIGet {
         }
 
         // The chosen value is hashed with MD5 via CryptoHelper, so the result never exposes the
-        // raw identifier.
-        return CryptoHelper.encryptMD5(str.getBytes());
+        // raw identifier; with none of the three it is empty.
+        return TextUtils.isEmpty(str) ? "" : CryptoHelper.encryptMD5(str.getBytes());
     }
 
     /**

@@ -51,7 +51,7 @@ public class ImgUtil {
         } else {
             ShowLoginAnimDialog.OnGetBitmapCallBack callback = new ShowLoginAnimDialog.OnGetBitmapCallBack() {
                 public void getBitmap(final Bitmap bitmap) {
-                    imageview.post(new Runnable() {
+                    if (imageview != null) imageview.post(new Runnable() {
                         public void run() {
                             if (bitmap != null) {
                                 if (imageview != null) imageview.setImageBitmap(bitmap);
@@ -70,9 +70,10 @@ public class ImgUtil {
         if (TextUtils.isEmpty(url)) return;
         new Thread(new Runnable() {
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                    conn = (HttpURLConnection) url1.openConnection();
                     conn.setUseCaches(true);
                     conn.setDoInput(true);
                     conn.connect();
@@ -89,6 +90,8 @@ public class ImgUtil {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
             }
         }).start();

@@ -34,10 +34,9 @@ public class LoadResKit {
         else {
             String[] assets = context.getAssets().list("");
             for (String asset : assets) {
-                // The match is by substring, but the asset opened is markAssets exactly, so a
-                // partial match can fail on open.
+                // The match is by substring, and the matched asset is the one copied.
                 if (asset.contains(markAssets)) {
-                    copyFile(file, context.getAssets().open(markAssets));
+                    copyFile(file, context.getAssets().open(asset));
                     return file.getAbsolutePath();
                 }
             }
@@ -48,9 +47,10 @@ public class LoadResKit {
     }
 
     /**
-     * Always closes the given stream, so callers must not reuse it afterwards.
+     * Always closes the given stream, so callers must not reuse it afterwards. A read or write
+     * error is thrown on, so the copy is not taken as done.
      */
-    public static void copyFile(File file, InputStream ips) {
+    public static void copyFile(File file, InputStream ips) throws IOException {
         InputStream inputStream = ips;
         OutputStream os = null;
         try {
@@ -62,6 +62,7 @@ public class LoadResKit {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (inputStream != null) {
@@ -99,6 +100,7 @@ public class LoadResKit {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            copy_error_flag = false;
         } finally {
 
             if (zipFile != null) {
@@ -110,7 +112,7 @@ public class LoadResKit {
             }
         }
 
-        // True only if at least one entry matched, even when the copy itself failed.
+        // True only if at least one entry matched and every copy succeeded.
         return copy_error_flag;
     }
 }

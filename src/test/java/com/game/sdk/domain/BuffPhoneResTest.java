@@ -25,4 +25,11 @@ public class BuffPhoneResTest {
         assertFalse(res.getData().canFastBuffLogin());
         assertNull(BuffPhoneRes.parseJson("not json"));
     }
+
+    @Test
+    public void phoneWithoutAccountsReadsAsNoUsernames() {
+        NewPhoneLoginBean bean = NewPhoneLoginBean.parseJson("{\"code\":0,\"data\":{\"phoneToken\":\"p1\"}}");
+        assertEquals("p1", bean.getData().getPhoneToken());
+        assertTrue(bean.getData().getUsernames().isEmpty());
+    }
 }

@@ -1,10 +1,14 @@
 package com.game.sdk.util;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Environment;
+import android.provider.Settings;
 
 import com.game.sdk.GameSDKApi;
 import com.game.sdk.SDKAppService;
@@ -19,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -130,5 +136,39 @@ public class UtilRulesTest {
         assertEquals("u7", BuffInfo.getAppUserId());
         assertFalse(Util.canBuffLogin(activity));
         activity.getSharedPreferences(Constants.CONFIG, Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    @Test
+    public void passwordRequestStaysOutOfTheLog() {
+        GetDataImpl.getInstance(activity).ForGetPas("{\"password\":\"pw-9971\"}");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("pw-9971"));
+        }
+    }
+
+    @Test
+    public void emptySharedGuestIdFileGetsANewId() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(Environment.getExternalStorageDirectory(), "com.yuewan.yiyuan/init_uuid");
+        file.getParentFile().mkdirs();
+        new FileWriter(file).close();
+        ReflectionHelpers.setStaticField(BffKit.class, "guestId", null);
+        assertEquals(36, BffKit.getGuestId().length());
+    }
+
+    @Test
+    public void loadingDialogShowsOnTheNextScreenAfterBack() {
+        DialogUtil.showDialog(activity, "a");
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.cancel();
+        DialogUtil.showDialog(Robolectric.buildActivity(Activity.class).setup().get(), true, "b");
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void deviceIdWithoutPhonePermissionFallsBack() {
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        assertFalse(IMEIGet.getIMEI_(activity).isEmpty());
     }
 }
