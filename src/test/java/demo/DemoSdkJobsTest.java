@@ -7,19 +7,23 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.game.sdk.GameSDKApi;
 import com.game.sdk.SDKAppService;
+import com.game.sdk.bean.FloatMessageBean;
 import com.game.sdk.ui.asyTask.HttpDownloadAsyncTask;
 import com.game.sdk.ui.dialog.ChooseExitDialog;
 import com.game.sdk.ui.dialog.PushDialog;
 import com.game.sdk.ui.dialog.SafeDialog;
 import com.game.sdk.ui.dialog.ShowDownApkDialog;
+import com.game.sdk.ui.floatView.FloatManager;
 import com.game.sdk.ui.mainUI.FloatWebActivity;
 import com.game.sdk.ui.weight.IX;
 import com.game.sdk.util.Constants;
+import com.game.sdk.util.DimensionUtil;
 import com.game.sdk.util.KeFuUtil;
 
 import java.io.File;
@@ -30,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -124,12 +129,30 @@ public class DemoSdkJobsTest extends DemoTest {
         initAndLogin("tip_user", "secret");
         waitFor(() -> shown("tip") != null);
         assertEquals("充值返利", text(shown("tip")));
+        // the tip shown again replaces the first, so opening its link leaves no tip behind
+        FloatManager.getInstance(main).showOrderPopWindow(FloatMessageBean.parse(
+                "{\"code\":0,\"data\":{\"tips\":\"充值返利\",\"linkUrl\":\"/activity/rebate\"}}"));
         shown("rl_order_pop").performClick();
         assertTrue(page().endsWith("/activity/rebate"));
+        assertNull(shown("tip"));
     }
 
     @Test
-    public void floatPageQueuesTheDownloadItAsksFor() throws Exception {
+    @Config(qualifiers = "xhdpi")
+    public void floatBallDroppedOnTheScreenWideHideZoneGoesAway() throws Exception {
+        initAndLogin("drop_user", "secret");
+        waitFor(() -> shown("ll_fuck") != null);
+        View ball = shown("ll_fuck");
+        int w = DimensionUtil.getWidth(main), h = DimensionUtil.getHeight(main);
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, w / 2, h - 10, 0));
+        assertEquals(w, shown("rl_in_hide_tip").getLayoutParams().width);
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, w / 2, h - 10, 0));
+        assertNull(shown("iv_float"));
+    }
+
+    @Test
+    public void floatPageQueuesTheDownloadLeavesForAnAppAndShowsOnlySafetyAnswers() throws Exception {
         initAndLogin("download_user", "secret");
         waitFor(() -> shown("ll_fuck") != null);
         shown("ll_fuck").performClick();
@@ -141,6 +164,16 @@ public class DemoSdkJobsTest extends DemoTest {
         assertEquals(url, request.getUri().toString());
         assertEquals("新服礼包", request.getTitle().toString());
         assertEquals("领取礼包", request.getDescription().toString());
+
+        page.leaveWebview("intent://pay#Intent;scheme=alipays;SEL;category=android.intent.category.APP_BROWSER;end");
+        Intent left = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("alipays://pay", left.getDataString());
+        assertNull(left.getSelector());
+
+        page.showSafetyDialog("{\"code\":0}");
+        settle(50);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SafeDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

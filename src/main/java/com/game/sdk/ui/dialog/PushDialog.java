@@ -25,8 +25,8 @@ import com.game.sdk.util.MResource;
 public class PushDialog extends Dialog {
 
     /**
-     * Static and shared across instances: once a non-closable popup has shown, clicks on any later
-     * PushDialog in the process no longer dismiss it.
+     * Static and shared across instances: once a non-closable popup has shown, FloatManager keeps
+     * the float view hidden. A content click dismisses only a closable popup.
      */
     public static boolean isLock;
     /**
@@ -141,7 +141,7 @@ public class PushDialog extends Dialog {
                     SDKAppService.popup_id = mPushBean.getData().getId();
                     new ClickPopupTask(mActivity).execute();
                 }
-                if (!isLock) {
+                if (mPushBean.getData().getCloseable() != 0) {
                     dismiss();
                 }
             }

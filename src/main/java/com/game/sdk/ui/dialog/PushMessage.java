@@ -58,7 +58,7 @@ public class PushMessage {
         View view = LayoutInflater.from(activity).inflate(
                 MResource.getLayoutID(activity, "a_sdk_dialog_popup_message"), null);
         final PopupWindow popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        View rootView = view.getRootView();
+        View rootView = activity.getWindow().getDecorView();
         // The popup is shown before the animation style is set, so update() is called to apply the
         // style to the window that is already showing.
         popupWindow.showAtLocation(rootView, Gravity.TOP, 0, movableSize);

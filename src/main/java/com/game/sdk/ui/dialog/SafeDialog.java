@@ -37,7 +37,7 @@ public class SafeDialog extends Dialog {
         SafeDialog safeDialog = new SafeDialog(mActivity, data);
         safeDialog.getWindow().setGravity(Gravity.CENTER);
         // show() is called before the JSON is read, so onCreate has already run and may already
-        // have dismissed the dialog.
+        // have queued the dialog's dismissal.
         safeDialog.show();
         try {
             JSONObject jsonObject = new JSONObject(data);
@@ -85,9 +85,14 @@ public class SafeDialog extends Dialog {
             JSONObject jsonObject = new JSONObject(json);
             int code = jsonObject.optInt("code");
             // The dialog is shown only for code 3; any other code, or a missing one, which optInt
-            // turns into 0, closes it straight away.
+            // turns into 0, closes it once show() has marked it showing.
             if (code != 3) {
-                dismiss();
+                getWindow().getDecorView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismiss();
+                    }
+                });
                 return;
             }
 

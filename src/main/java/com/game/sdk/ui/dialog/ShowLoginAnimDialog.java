@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -180,8 +181,8 @@ public class ShowLoginAnimDialog extends Dialog {
                 @Override
                 public void getBitmap(final Bitmap bitmap) {
                     // The callback runs on the download thread, so the view update is posted back
-                    // to the view's UI thread.
-                    imageview.post(new Runnable() {
+                    // to the main thread.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             if (bitmap != null) {
@@ -210,9 +211,9 @@ public class ShowLoginAnimDialog extends Dialog {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection urlConnection = null;
                 try {
                     URL http_url = new URL(url);
-                    HttpURLConnection urlConnection;
                     urlConnection = (HttpURLConnection) http_url.openConnection();
                     urlConnection.setUseCaches(true);
                     urlConnection.setDoInput(true);
@@ -228,6 +229,10 @@ public class ShowLoginAnimDialog extends Dialog {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
         }).start();

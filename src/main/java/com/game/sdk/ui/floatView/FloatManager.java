@@ -427,11 +427,10 @@ public class FloatManager {
     private boolean isReadyToLaunch() {
         // The float counts as dropped on the rocket only if its window origin lies inside the
         // launcher's horizontal span. Vertically it may sit up to 90 px above the launcher's top.
-        // A zero coordinate on either window always counts as not ready. This relies on
-        // mRocketLayoutParams having been built by createLauncher, which the first ACTION_MOVE
-        // does.
+        // A zero coordinate counts as not ready, but for the launcher's x, which is 0 since it
+        // spans the screen. This relies on mRocketLayoutParams having been built by
+        // createLauncher, which the first ACTION_MOVE does.
         if (mLayoutParams.x != 0
-                && mRocketLayoutParams.x != 0
                 && mLayoutParams.y != 0
                 && mRocketLayoutParams.y != 0
                 && mLayoutParams.x >= mRocketLayoutParams.x
@@ -644,6 +643,7 @@ public class FloatManager {
     }
 
     public void showOrderPopWindow(final FloatMessageBean bean) {
+        hideOrderPopWindow();
         View view = LayoutInflater.from(mActivity).inflate(MResource.getLayoutID(mActivity, "a_sdk_float_tip_order"), null);
         ImageView iconIv = (ImageView) view.findViewById(MResource.getIdentifier(mActivity, "id", "icon"));
         TextView tipTv = (TextView) view.findViewById(MResource.getIdentifier(mActivity, "id", "tip"));
@@ -661,7 +661,7 @@ public class FloatManager {
         }
         tipTv.setText(bean.getTips());
         // The tip opens 45 dp to the right of the float's left edge, level with its top.
-        orderPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, mLayoutParams.x + DimensionUtil.dip2px(mActivity, 45), mLayoutParams.y);
+        orderPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.NO_GRAVITY, mLayoutParams.x + DimensionUtil.dip2px(mActivity, 45), mLayoutParams.y);
         rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,10 +18,9 @@ public class RocketLauncher extends LinearLayout {
     private static final String TAG = "-----RocketLauncher-----";
 
     /**
-     * Static and overwritten by every new instance, so it holds the context of the most recently
-     * built launcher.
+     * The context this launcher was built with.
      */
-    private static Context mcContext;
+    private Context mcContext;
     private RelativeLayout rl_out_hide_tip;
     private RelativeLayout rl_in_hide_tip;
     public static int width;
@@ -34,10 +33,9 @@ public class RocketLauncher extends LinearLayout {
         rl_out_hide_tip = (RelativeLayout) findViewById(MResource.getIdentifier(context,"id","rl_out_hide_tip"));
         rl_out_hide_tip.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         rl_in_hide_tip = (RelativeLayout) findViewById(MResource.getIdentifier(context,"id","rl_in_hide_tip"));
-        // DimensionUtil.getWidth is passed through dip2px, so the screen width is converted a
-        // second time; the height is a fixed 90 dp.
+        // The width is the screen width in pixels; the height is a fixed 90 dp.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                DimensionUtil.dip2px(mcContext , DimensionUtil.getWidth(mcContext)),
+                DimensionUtil.getWidth(mcContext),
                 DimensionUtil.dip2px(mcContext , 90)
         );
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL) ;

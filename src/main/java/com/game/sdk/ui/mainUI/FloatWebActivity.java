@@ -160,14 +160,12 @@ public class FloatWebActivity extends Activity {
                 }
             });
         } else {
-            if (TextUtils.equals(mSettings.orientation, "s")) {
-                mBack_close.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        finish();
-                    }
-                });
-            }
+            mBack_close.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
         }
 
         if (TextUtils.equals(mSettings.orientation, "s")) {
@@ -197,7 +195,7 @@ public class FloatWebActivity extends Activity {
             wv.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
-                    outline.setRoundRect(new Rect((int) view.getX(), (int) view.getY(), (int) (view.getX() + view.getWidth()), (int) (view.getY() + view.getHeight())), DimensionUtil.dip2px(instance, 10));
+                    outline.setRoundRect(new Rect(0, 0, view.getWidth(), view.getHeight()), DimensionUtil.dip2px(instance, 10));
                 }
             });
         }
@@ -352,6 +350,8 @@ public class FloatWebActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.getInstance(TAG).d("onDestroy");
+        mHandler.removeCallbacksAndMessages(null);
+        wv.destroy();
         if (mSettings.isPay && GameSDKApi.sOnPayStatusChanged != null) {
             GameSDKApi.sOnPayStatusChanged.onPayStatusChanged(new PayResult(0));
         }

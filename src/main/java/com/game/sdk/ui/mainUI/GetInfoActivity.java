@@ -59,6 +59,15 @@ public class GetInfoActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static view must not keep this screen alive once it is gone.
+        if (text != null && text.getContext() == this) {
+            text = null;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         text.setText("");
         RoleInfo roleInfo = new RoleInfo();

@@ -248,7 +248,7 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
 
             finish();
         } else if (v == btn_add) {
-            // The dialog is built once and captures the phone and token current at that moment.
+            // The dialog is built once for the phone; each confirm sends the token current then.
             if (addDialog == null) {
                 addDialog = createAddDialog(phone, phoneToken);
             }
@@ -558,7 +558,7 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
 
 
                             CollectData.getInstance().collect(SubAccountActivity.this, 1001, 14, null);
-                            new AddSubAccountTask(phone, token, addSubAccountCallBack).execute();
+                            new AddSubAccountTask(phone, phoneToken, addSubAccountCallBack).execute();
                         } else if (which == -2) {
                             CollectData.getInstance().collect(SubAccountActivity.this, 1001, 15, null);
 

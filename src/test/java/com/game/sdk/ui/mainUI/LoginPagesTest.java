@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.game.sdk.SDKAppService;
 import com.game.sdk.ui.UiTest;
+import com.game.sdk.ui.dialog.ShowLoginAnimDialog;
+import com.game.sdk.util.LruCacheUtils;
 import com.game.sdk.util.MResource;
 
 import org.junit.Test;
@@ -75,6 +77,13 @@ public class LoginPagesTest extends UiTest {
         page(LoginPwdFragment.class); // no click: the page sends the saved token itself
         waitFor(() -> loggedIn != null);
         assertEquals("pwd_user3", loggedIn.username);
+    }
+
+    @Test
+    public void splashImageIsFetchedIntoTheMemoryCacheWithoutAView() throws Exception {
+        String url = "https://api.gamesdk.example/download/splash.png";
+        ShowLoginAnimDialog.onNetAcition(null, url, 1);
+        waitFor(() -> LruCacheUtils.getInstance().getBitmapFromMemCache(url) != null);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.game.sdk.ui.mainUI;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -10,13 +11,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.game.sdk.SDKAppService;
+import com.game.sdk.bean.AddSubAccountBean;
 import com.game.sdk.bean.BuffInfo;
 import com.game.sdk.ui.UiTest;
 import com.game.sdk.util.GetDataImpl;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class QuickAndForgetTest extends UiTest {
 
@@ -34,6 +40,24 @@ public class QuickAndForgetTest extends UiTest {
         ListView list = view(sub, "list");
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         waitFor(() -> loggedIn != null);
+    }
+
+    @Test
+    public void anotherSubAccountIsAddedWithTheTokenOfTheLastAnswer() throws Exception {
+        String phone = "13800008888";
+        GetDataImpl.doRequest("https://api.gamesdk.example/sdkapi/members/sendSMS", "{\"mobile\":\"" + phone + "\"}");
+        AddSubAccountBean answer = AddSubAccountBean.parse(GetDataImpl.doRequest(
+                "https://sdkapi.gamesdk.example/sdkapi/apiv2/loginPhoneCode",
+                "{\"mobile\":\"" + phone + "\",\"code\":\"" + server.lastSmsCode(phone) + "\"}"));
+        SubAccountActivity.jump(game, phone, "expired", new ArrayList<>(answer.userNames), new HashMap<>(answer.gameInfoMap));
+        SubAccountActivity sub = Robolectric.buildActivity(SubAccountActivity.class, nextStarted()).setup().get();
+        view(sub, "btn_add").performClick();
+        sub.addSubAccountCallBack.onSuccess(answer); // an add's answer brings the phone's new token
+        view(sub, "btn_add").performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        view(add, "ok").performClick();
+        waitFor(() -> view(add, "ok").isEnabled());
+        assertEquals("小号创建成功", shownMessage());
     }
 
     @Test
