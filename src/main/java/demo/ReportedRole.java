@@ -17,7 +17,6 @@ import com.dralato.release.model.GamePayInfo;
 import com.dralato.release.model.UserInfoModel;
 import com.dralato.release.net.JsonResponse;
 import com.dralato.release.net.NetTask;
-import com.dralato.release.util.SDKUtils;
 
 import org.json.JSONObject;
 
@@ -88,26 +87,8 @@ public class ReportedRole extends Activity {
         gamePayInfo.setProductId("001");
         gamePayInfo.setProductName("钻石");
         gamePayInfo.setRatio("10");
-        String appId = SDKUtils.getAppId(this);
-        String userId = uid;
         Log.e("YXFPlatform", "pay orderId=" + cp_order);
-        new NetTask().execute(new PaySignApi(appId, userId, cp_order, gameInfo.getRoleId(), gameInfo.getZoneId(), money, new JsonResponse() {
-            @Override
-            public void requestError(String errorMsg) {
-                mIcallback.onError(3, errorMsg);
-            }
-
-            @Override
-            public void requestSuccess(JSONObject result) {
-                JSONObject data = result.optJSONObject("data");
-                if (data == null) {
-                    mIcallback.onError(3, result.toString());
-                    return;
-                }
-                gamePayInfo.setSign(data.optString("sign"));
-                YYReleaseSDK.getInstance().doPay(ReportedRole.this, gameInfo, gamePayInfo, mIcallback);
-            }
-        }));
+        new NetTask().execute(new PaySignApi(this, gameInfo, gamePayInfo, uid, mIcallback));
     }
 
     private JsonResponse jsonResponse = new JsonResponse() {

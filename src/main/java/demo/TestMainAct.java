@@ -26,7 +26,6 @@ import com.dralato.release.model.UserInfoModel;
 import com.dralato.release.net.JsonResponse;
 import com.dralato.release.net.NetTask;
 import com.dralato.release.net.Request;
-import com.dralato.release.util.SDKUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -243,23 +242,7 @@ public class TestMainAct extends Activity {
         payInfo.setProductName("钻石");
         payInfo.setRatio("10");
         Log.e("YXFPlatform", "pay orderId=" + ou);
-        new NetTask().execute(new Request[]{new PaySignApi(SDKUtils.getAppId(this), uid, ou, gameInfo.getRoleId(), gameInfo.getZoneId(), mMonnyEdit.getText().toString(), new JsonResponse() {
-            @Override
-            public void requestError(String s) {
-                callback.onError(3, s);
-            }
-
-            @Override
-            public void requestSuccess(JSONObject jsonObject) {
-                JSONObject data = jsonObject.optJSONObject("data");
-                if (data == null) {
-                    callback.onError(3, jsonObject.toString());
-                    return;
-                }
-                payInfo.setSign(data.optString("sign"));
-                YYReleaseSDK.getInstance().doPay(TestMainAct.this, gameInfo, payInfo, callback);
-            }
-        })});
+        new NetTask().execute(new Request[]{new PaySignApi(this, gameInfo, payInfo, uid, callback)});
     }
 
     void vipJump() {
