@@ -777,10 +777,10 @@ public class GameSDKApi {
                     DialogUtil.toast(sActivity, Tip.NET_WORSE);
                     return;
                 } else {
-                    // The result reaches the listener when DialogUtil.flag is false or the code is
+                    // The result reaches the listener when DialogUtil.requestFailed is false or the code is
                     // 1. Code 0 means success and any other code means error; otherwise it is only
                     // logged.
-                    if (!DialogUtil.flag || code.code == 1) {
+                    if (!DialogUtil.requestFailed || code.code == 1) {
                         super.onPostExecute(code);
                         RoleResult result = new RoleResult();
                         result.setCode(code.code);

@@ -19,7 +19,7 @@ public class DialogUtil {
 	private static View view;
 	private static TextView tv_msg;
 	private static ImageView iv_pd;
-    public static boolean flag;
+    public static boolean requestFailed;
 	/**
 	 * The dialog is built once per context and reused; a call from another context dismisses it
 	 * and builds a new one there.

@@ -68,10 +68,10 @@ public class GetDataImpl {
 	public ForgetPasswdBean ForGetPas(String paramString) {
 		String str = doRequest(FORGETPOSS, paramString);
 		if (str == null) {
-			DialogUtil.flag = true;
+			DialogUtil.requestFailed = true;
 			return null;
 		} else {
-			DialogUtil.flag = false;
+			DialogUtil.requestFailed = false;
 		}
 
 		new ResultCode();
@@ -89,10 +89,10 @@ public class GetDataImpl {
 		LogUtil.getInstance(TAG).d( GETMOBILESMS);
 		String str = doRequest(GETMOBILESMS, paramString);
 		if (str == null) {
-			DialogUtil.flag = true;
+			DialogUtil.requestFailed = true;
 			return null;
 		} else {
-			DialogUtil.flag = false;
+			DialogUtil.requestFailed = false;
 		}
 
 		ResultCode localResultCode = new ResultCode();
@@ -109,10 +109,10 @@ public class GetDataImpl {
 		LogUtil.getInstance(TAG).d( GETPWDSMS);
 		String str2 = doRequest(GETPWDSMS, paramString);
 		if (str2 == null) {
-			DialogUtil.flag = true;
+			DialogUtil.requestFailed = true;
 			return null;
 		} else {
-			DialogUtil.flag = false;
+			DialogUtil.requestFailed = false;
 		}
 
 		ResultCode localResultCode = new ResultCode();
@@ -131,10 +131,10 @@ public class GetDataImpl {
 		LogUtil.getInstance(TAG).d( REGUSER);
 		String json = doRequest(REGUSER, paramString);
 		if (json == null) {
-			DialogUtil.flag = true;
+			DialogUtil.requestFailed = true;
 			return null;
 		} else {
-			DialogUtil.flag = false;
+			DialogUtil.requestFailed = false;
 			return json;
 		}
 	}
@@ -143,10 +143,10 @@ public class GetDataImpl {
 		LogUtil.getInstance(TAG).d( NEWMEMBERS);
 		String str = doRequest(NEWMEMBERS, paramString);
 		if (str == null) {
-			DialogUtil.flag = true;
+			DialogUtil.requestFailed = true;
 			return null;
 		} else {
-			DialogUtil.flag = false;
+			DialogUtil.requestFailed = false;
 		}
 
 		ResultCode localResultCode = new ResultCode();
@@ -165,10 +165,10 @@ public class GetDataImpl {
 				+ FORGETPOSSBYPHONE);
 		String str = doRequest(FORGETPOSSBYPHONE, paramString);
 		if (str == null) {
-			DialogUtil.flag = true;
+			DialogUtil.requestFailed = true;
 			return null;
 		} else {
-			DialogUtil.flag = false;
+			DialogUtil.requestFailed = false;
 		}
 
 		ResultCode json = new ResultCode();
@@ -187,10 +187,10 @@ public class GetDataImpl {
 				+ FORGETPOSSBYEMAIL);
 		String str = doRequest(FORGETPOSSBYEMAIL, paramString);
 		if (str == null) {
-			DialogUtil.flag = true;
+			DialogUtil.requestFailed = true;
 			return null;
 		} else {
-			DialogUtil.flag = false;
+			DialogUtil.requestFailed = false;
 		}
 
 		ResultCode localResultCode = new ResultCode();
@@ -209,10 +209,10 @@ public class GetDataImpl {
 				+ SUBMITIDENTITY);
 		String str = doRequest(SUBMITIDENTITY, paramString);
 		if (str == null) {
-			DialogUtil.flag = true;
+			DialogUtil.requestFailed = true;
 			return null;
 		} else {
-			DialogUtil.flag = false;
+			DialogUtil.requestFailed = false;
 		}
 
 		ResultCode localResultCode = new ResultCode();
@@ -231,10 +231,10 @@ public class GetDataImpl {
 				+ GETUSERINFO);
 		String str = doRequest(GETUSERINFO, paramString);
 		if (str == null) {
-			DialogUtil.flag = true;
+			DialogUtil.requestFailed = true;
 			return null;
 		} else {
-			DialogUtil.flag = false;
+			DialogUtil.requestFailed = false;
 		}
 
 		ResultCode localResultCode = new ResultCode();
@@ -250,10 +250,10 @@ public class GetDataImpl {
 	public ResultCode getRedPoint(String paramString) {
 		String str = doRequest(GETREDPOINT, paramString);
 		if (str == null) {
-			DialogUtil.flag = true;
+			DialogUtil.requestFailed = true;
 			return null;
 		} else {
-			DialogUtil.flag = false;
+			DialogUtil.requestFailed = false;
 		}
 
 		ResultCode localResultCode = new ResultCode();
@@ -269,10 +269,10 @@ public class GetDataImpl {
 	public ResultCode getLatestVersion(String paramString) {
 		String str = doRequest(GETLATESTVERSION, paramString);
 		if (str == null) {
-			DialogUtil.flag = true;
+			DialogUtil.requestFailed = true;
 			return null;
 		} else {
-			DialogUtil.flag = false;
+			DialogUtil.requestFailed = false;
 		}
 
 		ResultCode localResultCode = new ResultCode();
@@ -289,10 +289,10 @@ public class GetDataImpl {
 		LogUtil.getInstance(TAG).d("埋点收集uploadClickData :" + UPLOADCILICKDATA);
 		String str = doRequest(UPLOADCILICKDATA, paramString);
 		if (str == null) {
-			DialogUtil.flag = true;
+			DialogUtil.requestFailed = true;
 			return null;
 		} else {
-			DialogUtil.flag = false;
+			DialogUtil.requestFailed = false;
 		}
 
 		ResultCode localResultCode = new ResultCode();
@@ -329,10 +329,10 @@ public class GetDataImpl {
 				+ VOICE);
 		String str = doRequest(VOICE, paramString);
 		if (str == null) {
-			DialogUtil.flag = true;
+			DialogUtil.requestFailed = true;
 			return null;
 		} else {
-			DialogUtil.flag = false;
+			DialogUtil.requestFailed = false;
 		}
 
 		ResultCode localResultCode = new ResultCode();
@@ -351,10 +351,10 @@ public class GetDataImpl {
 				+ ADDREADRECORD);
 		String str = doRequest(ADDREADRECORD, paramString);
 		if (str == null) {
-			DialogUtil.flag = true;
+			DialogUtil.requestFailed = true;
 			return null;
 		} else {
-			DialogUtil.flag = false;
+			DialogUtil.requestFailed = false;
 		}
 
 		ResultCode localResultCode = new ResultCode();
@@ -477,7 +477,7 @@ public class GetDataImpl {
 				InputStream in = urlConnection.getInputStream();
 				if (null == in) {
 					LogUtil.getInstance(TAG).d("没有输入流========");
-					DialogUtil.flag = true;
+					DialogUtil.requestFailed = true;
 					return null;
 				}
 				bytes = getBytesByInputStream(in);

@@ -60,8 +60,8 @@ public class SendVoiceVerifyCodeTask extends AsyncTask<Void, Void, ResultCode> {
             DialogUtil.toast(context, Tip.NET_WORSE);
             return;
         }
-        // The server message is only shown when DialogUtil.flag is false.
-        if (!DialogUtil.flag) {
+        // The server message is only shown when DialogUtil.requestFailed is false.
+        if (!DialogUtil.requestFailed) {
             DialogUtil.toast(context, result.message);
         }
 
