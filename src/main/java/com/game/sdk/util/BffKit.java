@@ -3,6 +3,7 @@ package com.game.sdk.util;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -29,7 +30,7 @@ public class BffKit {
     private static String guestId;
     private static final String LINE_SEP = System.getProperty("line.separator");
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static String getGuestId() {
         // The id is cached for the life of the process after the first successful lookup; an empty
         // string also counts as cached.

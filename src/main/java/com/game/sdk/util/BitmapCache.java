@@ -127,7 +127,7 @@ public class BitmapCache {
 			return false;
 		}
 		// Below API 23 storage permissions are granted at install, so no runtime check applies.
-		if (Build.VERSION.SDK_INT < 23){
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			return true;
 		}
 		if (!isTargetSdkAtLeastSix(context)){
@@ -145,7 +145,7 @@ public class BitmapCache {
 
 			return false;
 		}
-		if (Build.VERSION.SDK_INT < 23){
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			return true;
 		}
 		if (!isTargetSdkAtLeastSix(context)){

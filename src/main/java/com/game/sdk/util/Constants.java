@@ -2,6 +2,8 @@ package com.game.sdk.util;
 
 import android.os.Environment;
 
+import com.game.sdk.BuildConfig;
+
 public class Constants {
 
     //配置信息的标识
@@ -21,7 +23,7 @@ public class Constants {
 	/**
 	 * Numeric build code as a string, kept alongside the dotted SDK_VERSION_CODE.
 	 */
-	public static final String SDK_CODE = String.valueOf(65);
+	public static final String SDK_CODE = String.valueOf(BuildConfig.VERSION_CODE);
     public static final String SDK_VERSION_CODE = "6.5";
 
     public static final String POPUP = "popup";

@@ -142,7 +142,7 @@ public class DialogUtil {
 		rotaAnimation.setInterpolator(new LinearInterpolator());
 		// Turns 355 degrees in 888 ms and restarts forever until dismissDialog clears it.
 		rotaAnimation.setDuration(888);
-		rotaAnimation.setRepeatCount(-1);
+		rotaAnimation.setRepeatCount(Animation.INFINITE);
 		rotaAnimation.setStartOffset(0);
 		rotaAnimation.setRepeatMode(Animation.RESTART);
 		return rotaAnimation;

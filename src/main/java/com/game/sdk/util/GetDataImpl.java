@@ -50,86 +50,85 @@ public class GetDataImpl {
 	private static final String TAG = "-----GetDataImpl-----";
 	private static final String IFS = "============================";
 
-	private GetDataImpl(Context paramContext) {
-		ctx = paramContext;
+	private GetDataImpl(Context context) {
+		ctx = context;
 	}
 
-	public static GetDataImpl getInstance(Context paramContext) {
+	public static GetDataImpl getInstance(Context context) {
 		if (getdataImpl == null) {
-			getdataImpl = new GetDataImpl(paramContext);
+			getdataImpl = new GetDataImpl(context);
 		}
 		if (ctx == null) {
-			ctx = paramContext;
+			ctx = context;
 		}
 
 		return getdataImpl;
 	}
 
-	public ForgetPasswdBean ForGetPas(String paramString) {
-		String str = doRequest(FORGETPOSS, paramString);
-		if (str == null) {
+	public ForgetPasswdBean ForGetPas(String postData) {
+		String response = doRequest(FORGETPOSS, postData);
+		if (response == null) {
 			DialogUtil.requestFailed = true;
 			return null;
 		} else {
 			DialogUtil.requestFailed = false;
 		}
 
-		new ResultCode();
-		ForgetPasswdBean localForgetPasswdBean = null;
+		ForgetPasswdBean bean = null;
 		try {
-			localForgetPasswdBean = ResultCode.ForGetJson(new JSONObject(str));
-			return localForgetPasswdBean;
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
-			return localForgetPasswdBean;
+			bean = ResultCode.ForGetJson(new JSONObject(response));
+			return bean;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return bean;
 		}
 	}
 
-	public ResultCode getMobileSms(String paramString) {
+	public ResultCode getMobileSms(String postData) {
 		LogUtil.getInstance(TAG).d( GETMOBILESMS);
-		String str = doRequest(GETMOBILESMS, paramString);
-		if (str == null) {
+		String response = doRequest(GETMOBILESMS, postData);
+		if (response == null) {
 			DialogUtil.requestFailed = true;
 			return null;
 		} else {
 			DialogUtil.requestFailed = false;
 		}
 
-		ResultCode localResultCode = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
-			localResultCode.getMobileSms(new JSONObject(str));
-			return localResultCode;
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
-			return localResultCode;
+			resultCode.getMobileSms(new JSONObject(response));
+			return resultCode;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return resultCode;
 		}
 	}
 
-	public ResultCode getPwdSms(String paramString) {
+	public ResultCode getPwdSms(String postData) {
 		LogUtil.getInstance(TAG).d( GETPWDSMS);
-		String str2 = doRequest(GETPWDSMS, paramString);
-		if (str2 == null) {
+		String response = doRequest(GETPWDSMS, postData);
+		if (response == null) {
 			DialogUtil.requestFailed = true;
 			return null;
 		} else {
 			DialogUtil.requestFailed = false;
 		}
 
-		ResultCode localResultCode = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
-			JSONObject resultObj = new JSONObject(str2);
+			JSONObject resultObj = new JSONObject(response);
 			LogUtil.getInstance(TAG).d( "手机获取验证码getPwdSms = ***");
-			localResultCode.getPwdSms(resultObj);
-			return localResultCode;
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
-			return localResultCode;
+			resultCode.getPwdSms(resultObj);
+			return resultCode;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return resultCode;
 		}
 	}
 
-	public String quickLogin(String paramString) {
+	public String quickLogin(String postData) {
 		LogUtil.getInstance(TAG).d( REGUSER);
-		String json = doRequest(REGUSER, paramString);
+		String json = doRequest(REGUSER, postData);
 		if (json == null) {
 			DialogUtil.requestFailed = true;
 			return null;
@@ -139,169 +138,169 @@ public class GetDataImpl {
 		}
 	}
 
-	public ResultCode quickAccountPwd(String paramString) {
+	public ResultCode quickAccountPwd(String postData) {
 		LogUtil.getInstance(TAG).d( NEWMEMBERS);
-		String str = doRequest(NEWMEMBERS, paramString);
-		if (str == null) {
+		String response = doRequest(NEWMEMBERS, postData);
+		if (response == null) {
 			DialogUtil.requestFailed = true;
 			return null;
 		} else {
 			DialogUtil.requestFailed = false;
 		}
 
-		ResultCode localResultCode = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
-			localResultCode.getQuickAccountPwd(new JSONObject(str));
-			return localResultCode;
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
-			return localResultCode;
+			resultCode.getQuickAccountPwd(new JSONObject(response));
+			return resultCode;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return resultCode;
 		}
 	}
 
 	// 通过手机发送修改短信
-	public ResultCode ForGetPasByPhone(String paramString) {
+	public ResultCode ForGetPasByPhone(String postData) {
 		LogUtil.getInstance(TAG).d("通过手机号找回密码ForGetPasByPhone :"
 				+ FORGETPOSSBYPHONE);
-		String str = doRequest(FORGETPOSSBYPHONE, paramString);
-		if (str == null) {
+		String response = doRequest(FORGETPOSSBYPHONE, postData);
+		if (response == null) {
 			DialogUtil.requestFailed = true;
 			return null;
 		} else {
 			DialogUtil.requestFailed = false;
 		}
 
-		ResultCode json = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
-			json.getPwdByPhone(new JSONObject(str));
-			return json;
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
-			return json;
+			resultCode.getPwdByPhone(new JSONObject(response));
+			return resultCode;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return resultCode;
 		}
 	}
 
 	// 通过邮箱发送修改短信
-	public ResultCode ForGetPasByEmail(String paramString) {
+	public ResultCode ForGetPasByEmail(String postData) {
 		LogUtil.getInstance(TAG).d("通过邮件找回密码ForGetPasByEmail :"
 				+ FORGETPOSSBYEMAIL);
-		String str = doRequest(FORGETPOSSBYEMAIL, paramString);
-		if (str == null) {
+		String response = doRequest(FORGETPOSSBYEMAIL, postData);
+		if (response == null) {
 			DialogUtil.requestFailed = true;
 			return null;
 		} else {
 			DialogUtil.requestFailed = false;
 		}
 
-		ResultCode localResultCode = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
-			localResultCode.getPwdByEmail(new JSONObject(str));
-			return localResultCode;
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
-			return localResultCode;
+			resultCode.getPwdByEmail(new JSONObject(response));
+			return resultCode;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return resultCode;
 		}
 	}
 
 	// 实名验证接口
-	public ResultCode submitIdentity(String paramString) {
+	public ResultCode submitIdentity(String postData) {
 		LogUtil.getInstance(TAG).d("实名验证接口submitIdentity :"
 				+ SUBMITIDENTITY);
-		String str = doRequest(SUBMITIDENTITY, paramString);
-		if (str == null) {
+		String response = doRequest(SUBMITIDENTITY, postData);
+		if (response == null) {
 			DialogUtil.requestFailed = true;
 			return null;
 		} else {
 			DialogUtil.requestFailed = false;
 		}
 
-		ResultCode localResultCode = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
-			localResultCode.submitIdentity(new JSONObject(str));
-			return localResultCode;
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
-			return localResultCode;
+			resultCode.submitIdentity(new JSONObject(response));
+			return resultCode;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return resultCode;
 		}
 	}
 
 	// 上传角色信息接口
-	public ResultCode getUserGameInfo(String paramString) {
+	public ResultCode getUserGameInfo(String postData) {
 		LogUtil.getInstance(TAG).d("上传角色信息getUserGameInfo :"
 				+ GETUSERINFO);
-		String str = doRequest(GETUSERINFO, paramString);
-		if (str == null) {
+		String response = doRequest(GETUSERINFO, postData);
+		if (response == null) {
 			DialogUtil.requestFailed = true;
 			return null;
 		} else {
 			DialogUtil.requestFailed = false;
 		}
 
-		ResultCode localResultCode = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
-			localResultCode.getUserGameInfo(new JSONObject(str));
-			return localResultCode;
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
-			return localResultCode;
+			resultCode.getUserGameInfo(new JSONObject(response));
+			return resultCode;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return resultCode;
 		}
 	}
 
-	public ResultCode getRedPoint(String paramString) {
-		String str = doRequest(GETREDPOINT, paramString);
-		if (str == null) {
+	public ResultCode getRedPoint(String postData) {
+		String response = doRequest(GETREDPOINT, postData);
+		if (response == null) {
 			DialogUtil.requestFailed = true;
 			return null;
 		} else {
 			DialogUtil.requestFailed = false;
 		}
 
-		ResultCode localResultCode = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
-			localResultCode.getRedPoint(new JSONObject(str));
-			return localResultCode;
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
-			return localResultCode;
+			resultCode.getRedPoint(new JSONObject(response));
+			return resultCode;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return resultCode;
 		}
 	}
 
-	public ResultCode getLatestVersion(String paramString) {
-		String str = doRequest(GETLATESTVERSION, paramString);
-		if (str == null) {
+	public ResultCode getLatestVersion(String postData) {
+		String response = doRequest(GETLATESTVERSION, postData);
+		if (response == null) {
 			DialogUtil.requestFailed = true;
 			return null;
 		} else {
 			DialogUtil.requestFailed = false;
 		}
 
-		ResultCode localResultCode = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
-			localResultCode.getLatestVersion(new JSONObject(str));
-			return localResultCode;
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
-			return localResultCode;
+			resultCode.getLatestVersion(new JSONObject(response));
+			return resultCode;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return resultCode;
 		}
 	}
 	
-	public ResultCode uploadClickData(String paramString) {
+	public ResultCode uploadClickData(String postData) {
 		LogUtil.getInstance(TAG).d("埋点收集uploadClickData :" + UPLOADCILICKDATA);
-		String str = doRequest(UPLOADCILICKDATA, paramString);
-		if (str == null) {
+		String response = doRequest(UPLOADCILICKDATA, postData);
+		if (response == null) {
 			DialogUtil.requestFailed = true;
 			return null;
 		} else {
 			DialogUtil.requestFailed = false;
 		}
 
-		ResultCode localResultCode = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
-			localResultCode.uploadClickData(new JSONObject(str));
-			return localResultCode;
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
-			return localResultCode;
+			resultCode.uploadClickData(new JSONObject(response));
+			return resultCode;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return resultCode;
 		}
 	}
 	
@@ -324,46 +323,46 @@ public class GetDataImpl {
 	private static final String GETCLICKPOPUP = "https://api.gamesdk.example/sdkapi/popup/readpopup";
 	private static final String COLLECTBURIEDPOINT = "https://api.gamesdk.example/sdkapi/statistics/collectburiedpoint";
 
-	public ResultCode sendVoiceVerifyCode(String paramString) {
+	public ResultCode sendVoiceVerifyCode(String postData) {
 		LogUtil.getInstance(TAG).d("发送语音验证码sendVoiceVerifyCode :"
 				+ VOICE);
-		String str = doRequest(VOICE, paramString);
-		if (str == null) {
+		String response = doRequest(VOICE, postData);
+		if (response == null) {
 			DialogUtil.requestFailed = true;
 			return null;
 		} else {
 			DialogUtil.requestFailed = false;
 		}
 
-		ResultCode localResultCode = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
-			localResultCode.sendVoiceVerifyCode(new JSONObject(str));
-			return localResultCode;
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
-			return localResultCode;
+			resultCode.sendVoiceVerifyCode(new JSONObject(response));
+			return resultCode;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return resultCode;
 		}
 	}
 
 	// 添加公告阅读记录
-	public ResultCode addReadRecord(String paramString) {
+	public ResultCode addReadRecord(String postData) {
 		LogUtil.getInstance(TAG).d("添加消息阅读记录addReadRecord :"
 				+ ADDREADRECORD);
-		String str = doRequest(ADDREADRECORD, paramString);
-		if (str == null) {
+		String response = doRequest(ADDREADRECORD, postData);
+		if (response == null) {
 			DialogUtil.requestFailed = true;
 			return null;
 		} else {
 			DialogUtil.requestFailed = false;
 		}
 
-		ResultCode localResultCode = new ResultCode();
+		ResultCode resultCode = new ResultCode();
 		try {
-			localResultCode.addReadRecord(new JSONObject(str));
-			return localResultCode;
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
-			return localResultCode;
+			resultCode.addReadRecord(new JSONObject(response));
+			return resultCode;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return resultCode;
 		}
 	}
 
@@ -375,7 +374,7 @@ public class GetDataImpl {
 			deviceinfo = SDKAppService.dm.deviceinfo;
 		}
 		try {
-			param.put("version", "6.5");
+			param.put("version", Constants.SDK_VERSION_CODE);
 			param.put("versionCode", Constants.SDK_CODE);
 			param.put("device", "2");
 			param.put("agent",SDKAppService.agentid);
@@ -409,7 +408,7 @@ public class GetDataImpl {
 					httpUrl).openConnection();
 			httpConn.setRequestMethod("GET");
 			httpConn.setDoInput(true);
-			if (httpConn.getResponseCode() == 200) {
+			if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream is = httpConn.getInputStream();
 				BufferedReader in = new BufferedReader(new InputStreamReader(is));
 				StringBuilder buffer = new StringBuilder();
@@ -423,8 +422,7 @@ public class GetDataImpl {
 				LogUtil.getInstance(TAG).d("doRequest Response : " + response);
 				return response;
 			} else {
-				LogUtil.getInstance(TAG).d((new StringBuilder()).append("doGetRequest Error. code = " ).append(httpConn.getResponseCode())
-								.toString());
+				LogUtil.getInstance(TAG).d("doGetRequest Error. code = " + httpConn.getResponseCode());
 				return null;
 			}
 		} catch (MalformedURLException e) {
@@ -536,7 +534,7 @@ public class GetDataImpl {
 				context, filename);
 	}
 
-	protected void downloadProgress(int i, final Context context, final Activity activity) {
+	protected void downloadProgress(int progress, final Context context, final Activity activity) {
 		if (this.downloadProgress == null) {
 			this.downloadProgress = new ShowDowningDialog(context,
 					MResource.getIdentifier(activity, "style",
@@ -556,7 +554,7 @@ public class GetDataImpl {
 		if (this.downloadProgress != null && !this.downloadProgress.isShowing()) {
 			this.downloadProgress.show();
 		}
-		this.downloadProgress.setProgress(i);
+		this.downloadProgress.setProgress(progress);
 	}
 
 	protected void hidedownloadProgress() {
@@ -586,7 +584,7 @@ public class GetDataImpl {
 		File file = new File(filename);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		if (Build.VERSION.SDK_INT >= 24) { // 判读版本是否在7.0以上
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 判读版本是否在7.0以上
 			Uri apkUri = GameFileProvider.getUriForFile(context, file);
 			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			i.setDataAndType(
@@ -657,17 +655,17 @@ public class GetDataImpl {
 		return serial;
 	}
 	
-	public String exitGame(String paramString) {
-		return doRequest(GETEXITGAME,paramString);		
+	public String exitGame(String postData) {
+		return doRequest(GETEXITGAME,postData);		
 	}
 	
-	public PushBean loginPopup(String paramString) {
-		String str = doRequest(GETINITPOPUP, paramString);
-		if (str == null)
+	public PushBean loginPopup(String postData) {
+		String response = doRequest(GETINITPOPUP, postData);
+		if (response == null)
 			return null;
 		PushBean bean = null;
 		try {
-			JSONObject jsonObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject(response);
 			bean = ResultCode.loginPopup(jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -675,13 +673,13 @@ public class GetDataImpl {
 		return bean;		
 	}
 	
-	public ResultCode clickPopup(String paramString) {
-		String str = doRequest(GETCLICKPOPUP,paramString);
+	public ResultCode clickPopup(String postData) {
+		String response = doRequest(GETCLICKPOPUP,postData);
 		ResultCode result = new ResultCode();
-		if (str == null)
+		if (response == null)
 			return result;
 		try {
-			JSONObject jsonObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject(response);
 			result.clickPopup(jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -692,12 +690,12 @@ public class GetDataImpl {
 	/**
 	 * 上传埋点数据
 	 */
-	public static BaseBean collectBuriedPoint(String paramString) {
-		String str = doRequest(COLLECTBURIEDPOINT,paramString);
-		if (TextUtils.isEmpty(str)) {
+	public static BaseBean collectBuriedPoint(String postData) {
+		String response = doRequest(COLLECTBURIEDPOINT,postData);
+		if (TextUtils.isEmpty(response)) {
 			LogUtil.getInstance(TAG).d("埋点收集出现异常");
 			return null;
 		}
-		return ResultCode.parseBuriedPoint(str);
+		return ResultCode.parseBuriedPoint(response);
 	}
 }

@@ -1,7 +1,9 @@
 package com.game.sdk.util;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
@@ -17,49 +19,49 @@ public class IMEIGet {
      * Returns the result of getIMEI_ unchanged and logs it at error level, so every lookup also
      * writes the identifier to the log.
      */
-    public static String getIMEI(Context paramContext) {
-        String str = getIMEI_(paramContext);
-        Log.e("DEJAVU getIMEI", "IEMI-> " + str);
-        return str;
+    public static String getIMEI(Context context) {
+        String imei = getIMEI_(context);
+        Log.e("DEJAVU getIMEI", "IEMI-> " + imei);
+        return imei;
     }
 
     @SuppressLint("MissingPermission")
-    public static String getIMEI_(Context paramContext) {
+    public static String getIMEI_(Context context) {
         // A null context gives an empty string rather than any fallback.
-        if (paramContext == null) {
+        if (context == null) {
             return "";
         }
-        String str = "";
-        // The device ID is read only when READ_PHONE_STATE is granted; otherwise str stays empty
+        String imei = "";
+        // The device ID is read only when READ_PHONE_STATE is granted; otherwise imei stays empty
         // and the fallback below runs.
-        if (ContextCompat.checkSelfPermission(paramContext, "android.permission.READ_PHONE_STATE") == 0) {
-            str = ((TelephonyManager) paramContext
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            imei = ((TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         }
         // Null, blank, "0" and "1" (after trimming) all count as no usable ID and go to the
         // derived fallback.
-        if ((str != null) && (!"".equals(str.trim())) && (!"0".equals(str.trim()))
-                && (!"1".equals(str.trim()))) {
-            return str;
+        if ((imei != null) && (!"".equals(imei.trim())) && (!"0".equals(imei.trim()))
+                && (!"1".equals(imei.trim()))) {
+            return imei;
         }
-        return getXjhuiIMEI(paramContext);
+        return getXjhuiIMEI(context);
     }
 
     /**
      * 用IMEI、SIM序列号和ANDROID_ID生成UUID作为DEVICE_ID
      *
-     * @param paramContext
+     * @param context
      * @return
      */
-    public static String getXjhuiIMEI(Context paramContext) {
-        if (ContextCompat.checkSelfPermission(paramContext, "android.permission.READ_PHONE_STATE") == 0) {
-            TelephonyManager telintel = (TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE);
+    public static String getXjhuiIMEI(Context context) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String IMEI = "";
             String SIMSERIAL = "";
             String ANDROID_ID = "";
-            IMEI += telintel.getDeviceId();
-            SIMSERIAL += telintel.getSimSerialNumber();
-            ANDROID_ID += Settings.Secure.getString(paramContext.getContentResolver(),
+            IMEI += telephonyManager.getDeviceId();
+            SIMSERIAL += telephonyManager.getSimSerialNumber();
+            ANDROID_ID += Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
             // Most significant half is the ANDROID_ID hash; the least significant half packs the
             // IMEI hash in its upper 32 bits and the SIM serial hash in its lower 32 bits. A null
@@ -70,11 +72,11 @@ public class IMEIGet {
             if (!TextUtils.isEmpty(uuid.toString())) {
                 return uuid.toString();
             } else {
-                return getIMEI2(paramContext);
+                return getIMEI2(context);
             }
         }
         // Without READ_PHONE_STATE the serial and ANDROID_ID fallback is used.
-        return getIMEI2(paramContext);
+        return getIMEI2(context);
     }
 
     /**
@@ -85,21 +87,20 @@ public class IMEIGet {
      */
     private static String getIMEI2(Context context) {
         @SuppressLint("MissingPermission")
-        String str = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0 ? null
+        String rawId = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ? null
                 : ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         // Fallback order is device ID, then hardware serial, then ANDROID_ID; the first non-empty
         // one is hashed.
-        if (TextUtils.isEmpty(str)) {
-            String serial = getSerialNumber();
-            str = serial;
+        if (TextUtils.isEmpty(rawId)) {
+            rawId = getSerialNumber();
         }
-        if (TextUtils.isEmpty(str)) {
-            str = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (TextUtils.isEmpty(rawId)) {
+            rawId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
 
         // The chosen value is hashed with MD5 via CryptoHelper, so the result never exposes the
         // raw identifier; with none of the three it is empty.
-        return TextUtils.isEmpty(str) ? "" : CryptoHelper.encryptMD5(str.getBytes());
+        return TextUtils.isEmpty(rawId) ? "" : CryptoHelper.encryptMD5(rawId.getBytes());
     }
 
     /**

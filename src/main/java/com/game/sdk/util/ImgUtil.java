@@ -20,17 +20,17 @@ public class ImgUtil {
             context = imageview.getContext();
         }
         Bitmap bitmap = null;
-        Bitmap bitmap2;
+        Bitmap localBitmap;
         // Lookup order is memory cache, then local storage cache, then network; a memory hit ends
         // here with no download.
         if ((bitmap = LruCacheUtils.getInstance().getBitmapFromMemCache(url)) != null) {
             if (imageview != null) {
                 imageview.setImageBitmap(bitmap);
             }
-        } else if ((bitmap2 = new BitmapCache().getBitmapFromLocal(url, context)) != null) {
+        } else if ((localBitmap = new BitmapCache().getBitmapFromLocal(url, context)) != null) {
             // A local hit is shown at once, but the image is still downloaded so the view and
             // memory cache get a fresh copy.
-            imageview.setImageBitmap(bitmap2);
+            imageview.setImageBitmap(localBitmap);
             // The download finishes on a worker thread, so the view update is posted back to the
             // view's thread.
             ShowLoginAnimDialog.OnGetBitmapCallBack callback = new ShowLoginAnimDialog.OnGetBitmapCallBack() {
@@ -72,8 +72,7 @@ public class ImgUtil {
             public void run() {
                 HttpURLConnection conn = null;
                 try {
-                    URL url1 = new URL(url);
-                    conn = (HttpURLConnection) url1.openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setUseCaches(true);
                     conn.setDoInput(true);
                     conn.connect();

@@ -19,14 +19,14 @@ public class JumpKit {
      * Shows a toast instead of launching when the buff package is not in the installed package
      * list.
      */
-    public static void openBuffApp(Context activity) {
-        PackageManager packageManager = activity.getPackageManager();
-        boolean isAvailable = JumpKit.isBuffAvailable(activity);
+    public static void openBuffApp(Context context) {
+        PackageManager packageManager = context.getPackageManager();
+        boolean isAvailable = JumpKit.isBuffAvailable(context);
         if (isAvailable) {
             Intent intent = packageManager.getLaunchIntentForPackage(Constants.BUFF_PACKAGE_NAME);
-            activity.startActivity(intent);
+            context.startActivity(intent);
         } else {
-            DialogUtil.toast(activity, "没有安装buff应用app");
+            DialogUtil.toast(context, "没有安装buff应用app");
         }
     }
 
@@ -82,8 +82,7 @@ public class JumpKit {
                 // Type 6 opens value as a full URL with orientation "s"; other type values do
                 // nothing.
                 FloatWebActivity.Settings settings = FloatWebActivity.Settings.create().orientation("s");
-                String url = value;
-                FloatWebActivity.jump(activity, url, settings, false);
+                FloatWebActivity.jump(activity, value, settings, false);
 
             }
 

@@ -1,7 +1,6 @@
 package com.game.sdk.util;
 
 import android.content.Context;
-import android.os.Build;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,8 +25,6 @@ public class LoadResKit {
                 e.printStackTrace();
             }
         }
-        String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE"};
-        int permission = Build.VERSION.SDK_INT;
         // 先从安装包的META-INF中复制，找不到再从assets中复制
         if (copy_MATA_INF_DEX(context, markAssets, file))
             return file.getAbsolutePath();
@@ -50,8 +47,7 @@ public class LoadResKit {
      * Always closes the given stream, so callers must not reuse it afterwards. A read or write
      * error is thrown on, so the copy is not taken as done.
      */
-    public static void copyFile(File file, InputStream ips) throws IOException {
-        InputStream inputStream = ips;
+    public static void copyFile(File file, InputStream inputStream) throws IOException {
         OutputStream os = null;
         try {
             os = new FileOutputStream(file.getAbsolutePath());
@@ -79,12 +75,12 @@ public class LoadResKit {
 
 
     public static boolean copy_MATA_INF_DEX(Context context, String markAssets, File file) {
-        String assets = "META-INF/" + markAssets;
-        String mAssets = context.getApplicationInfo().sourceDir;
-        boolean copy_error_flag = false;
+        String entryPath = "META-INF/" + markAssets;
+        String apkPath = context.getApplicationInfo().sourceDir;
+        boolean copied = false;
         ZipFile zipFile = null;
         try {
-            zipFile = new ZipFile(mAssets);
+            zipFile = new ZipFile(apkPath);
             Enumeration<ZipEntry> entries = (Enumeration<ZipEntry>)
                     zipFile.entries();
             while (entries.hasMoreElements()) {
@@ -92,15 +88,15 @@ public class LoadResKit {
                 String name = zipEntry.getName();
                 // Every entry whose path contains "META-INF/" plus the name is copied to the same
                 // file, so the last match wins.
-                if (name.contains(assets)) {
+                if (name.contains(entryPath)) {
                     copyFile(file, zipFile.getInputStream(zipEntry));
-                    copy_error_flag = true;
+                    copied = true;
                 }
 
             }
         } catch (IOException e) {
             e.printStackTrace();
-            copy_error_flag = false;
+            copied = false;
         } finally {
 
             if (zipFile != null) {
@@ -113,6 +109,6 @@ public class LoadResKit {
         }
 
         // True only if at least one entry matched and every copy succeeded.
-        return copy_error_flag;
+        return copied;
     }
 }
