@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The SDK's own jobs, reached as the demo game reaches them. */
-public class DemoSdkJobsTest extends DemoTest {
+/** The SDK's own features, reached as the demo game reaches them. */
+public class DemoSdkFeaturesTest extends DemoTest {
 
     /** The server's answers go back to their defaults for the next test. */
     @After
