@@ -24,17 +24,17 @@ public class FloatMessageBean extends BaseBean {
         int code = thisJson.optInt("code", 1);
         String message = thisJson.optString("message");
 
-        FloatMessageBean baseBean = new FloatMessageBean(code, message);
+        FloatMessageBean bean = new FloatMessageBean(code, message);
         if (0 == code) {
             // With code 0 but no "data" object this is null and the next line throws.
             JSONObject data = thisJson.optJSONObject("data");
-            baseBean.iconUrl = data.optString("iconUrl");
-            baseBean.linkUrl = data.optString("linkUrl");
-            baseBean.showStatus = data.optString("showStatus");
-            baseBean.tips = data.optString("tips");
-            baseBean.type = data.optString("type");
+            bean.iconUrl = data.optString("iconUrl");
+            bean.linkUrl = data.optString("linkUrl");
+            bean.showStatus = data.optString("showStatus");
+            bean.tips = data.optString("tips");
+            bean.type = data.optString("type");
         }
-        return baseBean;
+        return bean;
     }
 
     public String getIconUrl() {

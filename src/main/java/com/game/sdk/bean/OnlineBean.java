@@ -17,14 +17,14 @@ public class OnlineBean extends BaseBean {
         int code = thisJson.optInt("code", 1);
         String message = thisJson.optString("message");
 
-        OnlineBean baseBean = new OnlineBean(code, message);
+        OnlineBean bean = new OnlineBean(code, message);
         if (0 == code) {
             // Expects a "data" object whenever code is 0; without one the reads below throw.
             JSONObject data = thisJson.optJSONObject("data");
-            baseBean.status = data.optInt("status");
-            baseBean.warnText = data.optString("warnText");
+            bean.status = data.optInt("status");
+            bean.warnText = data.optString("warnText");
         }
-        return baseBean;
+        return bean;
     }
 
     public int getStatus() {

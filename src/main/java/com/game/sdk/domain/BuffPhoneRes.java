@@ -26,12 +26,12 @@ public class BuffPhoneRes {
             int code = json.optInt("code", CODE_ERROR);
             response.setCode(code);
             response.setMessage(json.optString("message"));
-            JSONObject agentUsermobileListJson = json.optJSONObject("data");
-            if (agentUsermobileListJson != null && code == 0) {
-                String bufFlag = agentUsermobileListJson.optString("bufFlag");
-                String phone = agentUsermobileListJson.optString("phone");
-                int fastLogin = agentUsermobileListJson.optInt("fastLogin");
-                String agentName = agentUsermobileListJson.optString("agentName");
+            JSONObject dataJson = json.optJSONObject("data");
+            if (dataJson != null && code == CODE_OK) {
+                String bufFlag = dataJson.optString("bufFlag");
+                String phone = dataJson.optString("phone");
+                int fastLogin = dataJson.optInt("fastLogin");
+                String agentName = dataJson.optString("agentName");
 
                 dataBean.setAgentName(agentName);
                 dataBean.setBufFlag(bufFlag);

@@ -4,6 +4,7 @@ import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
@@ -60,7 +61,7 @@ public class FloatManager {
     private RocketLauncher mRocketLauncher;
     private AnimationSet floatAnimation;
     private TimeCount count;
-    public static final int MOBILE_QUERY = 1;
+    public static final int COLLAPSE_ANIMATION = 1;
     private boolean isPressed;
     private WindowManager.LayoutParams mRocketLayoutParams;
     private ValueAnimator floatToEdgeAnim;
@@ -93,7 +94,7 @@ public class FloatManager {
                 case 0: // 进入浮标界面
                     intoFloatWeb("https://sdk4.game-sdk.example/oauth", "0");
                     break;
-                case MOBILE_QUERY: // 浮标收起动画
+                case COLLAPSE_ANIMATION: // 浮标收起动画
                     if (mView.getParent() != null) {// 仅在已经显示的时候，才创建动画
                         floatAnimation = new AnimationSet(true);
                         contentAnimation = new AnimationSet(true);
@@ -191,7 +192,7 @@ public class FloatManager {
         // cleared after the jump.
         removeFloatView();
         //埋点
-        CollectData.getInstance().collect(mActivity, 1000, 1, type);
+        CollectData.getInstance().collect(mActivity, CollectData.FLOAT, CollectData.FLOAT_CLICK, type);
         FloatWebActivity.Settings settings = FloatWebActivity.Settings.create().isCenter("false");
         FloatWebActivity.jump(mActivity, url, settings, true);
         hideRedPoint();
@@ -215,14 +216,14 @@ public class FloatManager {
 
     private void init(Activity mainActivity) {
         mActivity = mainActivity;
-        // A single one-second countdown. When it finishes, it posts MOBILE_QUERY, which plays the
-        // collapse animation after the float has been idle for a second.
+        // A single one-second countdown. When it finishes, it posts COLLAPSE_ANIMATION, which plays
+        // the collapse animation after the float has been idle for a second.
         count = new TimeCount(1000, 1000);
         createFloatView();
     }
 
     public void permission() {
-        if (Build.VERSION.SDK_INT >= 23) {//如果6.0以上，判断申请权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//如果6.0以上，判断申请权限
             if (!Settings.canDrawOverlays(mActivity)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 mActivity.startActivity(intent);
@@ -241,7 +242,7 @@ public class FloatManager {
      */
     private void createFloatView() {
         mLayoutParams = new WindowManager.LayoutParams();
-        mWindowManager = (WindowManager) mActivity.getSystemService(mActivity.WINDOW_SERVICE);
+        mWindowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
         // 设置window type
         mLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         // 设置图片格式，效果为背景透明
@@ -276,8 +277,8 @@ public class FloatManager {
     public void setRedMargin() {
         int fuwuMarginLeft = DimensionUtil.dip2px(mActivity, -14);
         int fuwuMarginRight = DimensionUtil.dip2px(mActivity, -38);
-        ViewGroup.LayoutParams rl = infor_ll.getLayoutParams();
-        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(rl);
+        ViewGroup.LayoutParams params = infor_ll.getLayoutParams();
+        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(params);
         if (isRight) {
             linearParams.setMargins(fuwuMarginRight, 0, 0, 0);
         } else {
@@ -320,10 +321,9 @@ public class FloatManager {
                     switch (ev.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             mFloatView.setImageResource(MResource.getIdentifier(mActivity, "drawable", "a_sdk_fubiao_draw"));
-                            // Message 2 is CLEAR_ANIMATION. Any collapse or offset applied by
-                            // earlier animations is dropped so the icon follows the finger at full
-                            // size.
-                            mHandler.sendEmptyMessage(2); // 清除动画
+                            // Any collapse or offset applied by earlier animations is dropped so
+                            // the icon follows the finger at full size.
+                            mHandler.sendEmptyMessage(CLEAR_ANIMATION); // 清除动画
 
                             isPressed = true;
                             xInView = ev.getX();
@@ -338,7 +338,7 @@ public class FloatManager {
                             break;
                         case MotionEvent.ACTION_MOVE:
                             // 手指移动的时候更新小悬浮窗的位置
-                            mHandler.sendEmptyMessage(2);
+                            mHandler.sendEmptyMessage(CLEAR_ANIMATION);
 
                             ViewGroup.LayoutParams lp = mFloatView.getLayoutParams();
                             // Resets the icon to floatBigSmall dp in case an earlier state changed
@@ -353,7 +353,7 @@ public class FloatManager {
                             yInScreen = ev.getRawY() - getStatusBarHeight();
                             // The badge margin flips when the finger crosses the middle of the
                             // screen, so the badge stays on the inner side of the float.
-                            setRedRight(xInScreen > (mScreen_width / 2) ? true : false);
+                            setRedRight(xInScreen > (mScreen_width / 2));
                             updateViewStatus();
                             updateViewPosition();
                             break;
@@ -459,7 +459,7 @@ public class FloatManager {
     }
 
     private void createLauncher() {
-        mWindowManager = (WindowManager) mActivity.getSystemService(mActivity.WINDOW_SERVICE);
+        mWindowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
         if (mRocketLauncher == null) {
             mRocketLauncher = new RocketLauncher(mActivity);
             if (mRocketLayoutParams == null) {
@@ -561,17 +561,17 @@ public class FloatManager {
     }
 
     /**
-     * 显示或隐藏要闻红点，bool 为 false 时播放红点动画
+     * 显示或隐藏要闻红点，noAnim 为 false 时播放红点动画
      */
-    public void showRedPointView(boolean bool) {
+    public void showRedPointView(boolean noAnim) {
         if (mView != null && infor_ll != null) {
             if (SDKAppService.redNoticesCount <= 0) {
                 infor_ll.setVisibility(View.INVISIBLE);
             } else {
                 infor_ll.setVisibility(View.VISIBLE);
-                if (bool) {
+                if (noAnim) {
                 } else {
-                    redAnimal();
+                    redAnimation();
                 }
             }
         }
@@ -580,7 +580,7 @@ public class FloatManager {
     /**
      * 闪动要闻
      */
-    public void redAnimal() {
+    public void redAnimation() {
         if (mView.getParent() != null) {// 仅在已经显示的时候，才创建动画
             AnimationSet contentAnimation = new AnimationSet(true);
             AlphaAnimation contentHaveTransparent = new AlphaAnimation(1, 1.0f);
@@ -630,7 +630,7 @@ public class FloatManager {
 
         @Override
         public void onFinish() {// 计时完毕时触发
-            mHandler.sendEmptyMessage(MOBILE_QUERY);
+            mHandler.sendEmptyMessage(COLLAPSE_ANIMATION);
             isStart = false;
         }
 
@@ -742,18 +742,18 @@ public class FloatManager {
             } else {
                 // On the right, the tip ends just left of the float. Example: screen 1080, float
                 // width 126 and tip width 300 give endX = 654.
-                endX = (int) (DimensionUtil.getWidth(mActivity) - mLayoutParams.width - orderPopupWindow.getContentView().getWidth());
+                endX = DimensionUtil.getWidth(mActivity) - mLayoutParams.width - orderPopupWindow.getContentView().getWidth();
             }
             int[] location = new int[2];
             orderPopupWindow.getContentView().getLocationOnScreen(location);
-            ValueAnimator floatToEdgeAnim = new ValueAnimator();
+            ValueAnimator tipToEdgeAnim = new ValueAnimator();
 
             PropertyValuesHolder valueX = PropertyValuesHolder.ofInt("x", location[0], endX);
             PropertyValuesHolder valueY = PropertyValuesHolder.ofInt("y", location[1], mLayoutParams.y);
-            floatToEdgeAnim.setValues(valueX, valueY);
+            tipToEdgeAnim.setValues(valueX, valueY);
 
-            floatToEdgeAnim.setDuration(400);
-            floatToEdgeAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            tipToEdgeAnim.setDuration(400);
+            tipToEdgeAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     // Passing -1 for width and height keeps the popup's current size while moving
@@ -761,7 +761,7 @@ public class FloatManager {
                     orderPopupWindow.update((int) animation.getAnimatedValue("x"), (int) animation.getAnimatedValue("y"), -1, -1);
                 }
             });
-            floatToEdgeAnim.start();
+            tipToEdgeAnim.start();
         }
     }
 

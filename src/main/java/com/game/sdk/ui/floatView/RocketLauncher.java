@@ -46,7 +46,7 @@ public class RocketLauncher extends LinearLayout {
         height = rl_in_hide_tip.getLayoutParams().height ;
     }
 
-    public void updateLauncherStatus(boolean flag){
+    public void updateLauncherStatus(boolean readyToLaunch){
 
     }
 }

@@ -60,11 +60,11 @@ public class IX {
 
     @JavascriptInterface
     public String getBaseData() {
-        SharedPreferences xirka =
+        SharedPreferences sp =
                 instance.getSharedPreferences("config", Context.MODE_PRIVATE);
-        String autoLogin = xirka.getString("is_auto_login_5.3", "");
+        String autoLogin = sp.getString("is_auto_login_5.3", "");
 
-        boolean autoLoginOn = autoLogin.equals("yes") ? true : false;
+        boolean autoLoginOn = autoLogin.equals("yes");
         JSONObject json = new JSONObject();
 
         try {
@@ -74,7 +74,7 @@ public class IX {
             json.put("gameUserid", SDKAppService.gameUserInfo.gameUserid);
             json.put("gameid", SDKAppService.gameid);
             json.put("netEnv", SDKAppService.dm.netType);
-            json.put("sdkVersion", "6.5");
+            json.put("sdkVersion", Constants.SDK_VERSION_CODE);
             json.put("versionCode", Constants.SDK_CODE);
             json.put("phoneSupplier", Build.BRAND);
             json.put("phoneModel", Build.MODEL);
@@ -84,7 +84,7 @@ public class IX {
             json.put("imeil", SDKAppService.dm.getImeil());
 
             json.put("isAutoLogin", autoLoginOn ? "yes" : "no");
-            json.put("version", "6.5");
+            json.put("version", Constants.SDK_VERSION_CODE);
             json.put("versionCode", Constants.SDK_CODE);
             json.put("closeStatus", SDKAppService.closeStatus);
 
@@ -105,10 +105,10 @@ public class IX {
     @JavascriptInterface
     public void onClipboard(String text) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            ClipboardManager cmb = (ClipboardManager) instance.getSystemService(instance.CLIPBOARD_SERVICE);
+            ClipboardManager cmb = (ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText(text); // 设置内容
         } else {
-            android.content.ClipboardManager cmb = (android.content.ClipboardManager) instance.getSystemService(instance.CLIPBOARD_SERVICE);
+            android.content.ClipboardManager cmb = (android.content.ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setPrimaryClip(ClipData.newPlainText(null, text));
         }
         ToastUtils.showToast(instance, Tip.COPY_SUCC);
@@ -167,19 +167,18 @@ public class IX {
     @JavascriptInterface
     public void setAutoLogin(String isAutoLogin) {
         LogUtil.getInstance(TAG).d("setAutoLogin text==" + isAutoLogin);
-        SharedPreferences xirka =
+        SharedPreferences sp =
                 instance.getSharedPreferences("config", Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit = xirka.edit();
+        SharedPreferences.Editor edit = sp.edit();
         edit.putString("is_auto_login_5.3", isAutoLogin);
-        SDKAppService.isAutomatic = "yes".equals(isAutoLogin) ? true : false;
+        SDKAppService.isAutomatic = "yes".equals(isAutoLogin);
         edit.apply();
     }
 
     @JavascriptInterface
     public void leaveWebview(String url) {
         try {
-            Intent intent;
-            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setComponent(null);
             intent.setSelector(null);
@@ -194,11 +193,11 @@ public class IX {
         JSONObject json = new JSONObject();
         try {
             PermissionHelper helper = new PermissionHelper();
-            boolean b = helper.checkPermission(instance);
-            if (!b) {
+            boolean granted = helper.checkPermission(instance);
+            if (!granted) {
                 helper.requestPermission(instance, null);
             }
-            json.put("status", b);
+            json.put("status", granted);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,8 +213,8 @@ public class IX {
 
     @JavascriptInterface
     public String isBuffAvailable() {
-        boolean b = KeFuUtil.isBuffAvailable(instance);
-        return b ? "true" : "false";
+        boolean available = KeFuUtil.isBuffAvailable(instance);
+        return available ? "true" : "false";
     }
 
     @JavascriptInterface
@@ -235,20 +234,20 @@ public class IX {
 
     @JavascriptInterface
     public String isAppAvailable(String packageName) {
-        boolean b = KeFuUtil.isAppAvailable(instance, packageName);
-        return b ? "true" : "false";
+        boolean available = KeFuUtil.isAppAvailable(instance, packageName);
+        return available ? "true" : "false";
     }
 
     @JavascriptInterface
     public String isContainsPackageName(String packageName) {
-        boolean b = KeFuUtil.isContainsPackageName(instance, packageName);
-        return b ? "true" : "false";
+        boolean contains = KeFuUtil.isContainsPackageName(instance, packageName);
+        return contains ? "true" : "false";
     }
 
     @JavascriptInterface
     public String isGuardianAvailable() {
-        boolean b = KeFuUtil.isContainsPackageName(instance, "com.anjiu.guardian");
-        return b ? "true" : "false";
+        boolean available = KeFuUtil.isContainsPackageName(instance, "com.anjiu.guardian");
+        return available ? "true" : "false";
     }
 
     @JavascriptInterface
@@ -457,7 +456,7 @@ public class IX {
 
     @JavascriptInterface
     public String XXX() {
-        return "" + 0;
+        return "0";
     }
 
     @JavascriptInterface
