@@ -91,6 +91,6 @@ public class ExitGameTask extends AsyncTask<Void, Void, String> {
     }
 
     public interface GetUrl {
-        void getUrl(PushBean message);
+        void getUrl(PushBean pushBean);
     }
 }

@@ -58,9 +58,9 @@ public class GetLatestVersionTask extends AsyncTask<Void, Void, ResultCode> {
                 if (!TextUtils.isEmpty(metaConfig)) {
                     // NO_WRAP keeps the Base64 text on one line. getBytes() uses the platform
                     // default charset.
-                    String unpwdEn = Base64.encodeToString(metaConfig.getBytes(), Base64.NO_WRAP);
-                    Log.e("metaConfig", "" + unpwdEn);
-                    jo.put("channelInfo", unpwdEn + "");
+                    String channelInfo = Base64.encodeToString(metaConfig.getBytes(), Base64.NO_WRAP);
+                    Log.e("metaConfig", channelInfo);
+                    jo.put("channelInfo", channelInfo);
                 }
             } catch (Exception e) {
 
@@ -91,7 +91,7 @@ public class GetLatestVersionTask extends AsyncTask<Void, Void, ResultCode> {
             @Override
             public void onFail(String msg) {
                 // This bean is built and discarded; the failure message is not passed on.
-                new BuffPhoneRes(1).setMessage(msg);
+                new BuffPhoneRes(BuffPhoneRes.CODE_ERROR).setMessage(msg);
                 handleData(result);
             }
         });

@@ -41,8 +41,8 @@ public class GetRedPointTask extends AsyncTask<Void, Void, ResultCode> {
             JSONObject jo = new JSONObject();
             jo.put("gameid", SDKAppService.gameid);
             jo.put("agent", SDKAppService.agentid);
-            jo.put("sdkVersion", "6.5");
-            jo.put("versionCode", "" + Constants.SDK_CODE);
+            jo.put("sdkVersion", Constants.SDK_VERSION_CODE);
+            jo.put("versionCode", Constants.SDK_CODE);
             dataResult = GetDataImpl.getInstance(GameSDKApi.getAcontext()).getRedPoint(jo.toString());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ public class SendVoiceVerifyCodeTask extends AsyncTask<Void, Void, ResultCode> {
     }
 
     @Override
-    protected ResultCode doInBackground(Void... arg0) {
+    protected ResultCode doInBackground(Void... params) {
         ResultCode resultCode = null;
         try {
             JSONObject jsonObject = new JSONObject();

@@ -92,8 +92,9 @@ public class ChooseExitDialog extends Dialog {
                         }
                     }
                 });
-        // Applies window sizing with 20 as the argument; this runs after listeners are bound and
-        // before the ad loads.
+        // 20 is the space in dp kept free around the dialog on a small screen: where the screen is
+        // under 307 dp wide or high, the window takes that side less 20 dp. This runs after
+        // listeners are bound and before the ad loads.
         GameSDKApi.getInstance(mActivity)
                 .getDialogWindow(this, 20);
         if (isNet && result) {

@@ -2,6 +2,7 @@ package com.game.sdk.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -21,7 +22,7 @@ public class GeneralDialog extends Dialog {
     private String title;
     private String content;
     private String negativeText;
-    private String positionText;
+    private String positiveText;
     private String singleText;
     private boolean isSingle;
     private TextView widgetTitle;
@@ -32,13 +33,13 @@ public class GeneralDialog extends Dialog {
 
     private OnClickListener clickListener;
 
-    public GeneralDialog(@NonNull Context context, String title, String content, String singleText, String negativeText, String positionText, OnClickListener clickListener) {
+    public GeneralDialog(@NonNull Context context, String title, String content, String singleText, String negativeText, String positiveText, OnClickListener clickListener) {
         super(context, MResource.getIdentifier(context, "style", "YXFcustomDialog"));
         this.title = title;
         this.content = content;
         this.singleText = singleText;
         this.negativeText = negativeText;
-        this.positionText = positionText;
+        this.positiveText = positiveText;
         this.clickListener = clickListener;
     }
 
@@ -60,23 +61,23 @@ public class GeneralDialog extends Dialog {
             singleClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Button codes match the platform values: -3 for the single button, -2 for
-                    // cancel, -1 for ok. The listener must be non-null, since it is called without
-                    // a check.
-                    clickListener.onClick(GeneralDialog.this, widgetSingle, -3);
+                    // Button codes are the platform's DialogInterface ones: BUTTON_NEUTRAL for the
+                    // single button, BUTTON_NEGATIVE for cancel, BUTTON_POSITIVE for ok. The
+                    // listener must be non-null, since it is called without a check.
+                    clickListener.onClick(GeneralDialog.this, widgetSingle, DialogInterface.BUTTON_NEUTRAL);
                 }
             };
         } else {
             negativeClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onClick(GeneralDialog.this, widgetCancel, -2);
+                    clickListener.onClick(GeneralDialog.this, widgetCancel, DialogInterface.BUTTON_NEGATIVE);
                 }
             };
-            positionClickListener = new View.OnClickListener() {
+            positiveClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onClick(GeneralDialog.this, widgetOk, -1);
+                    clickListener.onClick(GeneralDialog.this, widgetOk, DialogInterface.BUTTON_POSITIVE);
                 }
             };
         }
@@ -104,14 +105,14 @@ public class GeneralDialog extends Dialog {
             widgetSingle.setOnClickListener(singleClickListener);
         } else {
             widgetCancel.setOnClickListener(negativeClickListener);
-            widgetOk.setOnClickListener(positionClickListener);
+            widgetOk.setOnClickListener(positiveClickListener);
         }
         // Any empty text hides its widget, so in two-button mode a missing label hides that button
         // even though its listener is set.
         showWidgetIfHas(widgetTitle, title);
         showWidgetIfHas(widgetContent, content);
         showWidgetIfHas(widgetSingle, singleText);
-        showWidgetIfHas(widgetOk, positionText);
+        showWidgetIfHas(widgetOk, positiveText);
         showWidgetIfHas(widgetCancel, negativeText);
     }
 
@@ -155,7 +156,7 @@ public class GeneralDialog extends Dialog {
         void onClick(GeneralDialog dialog, View v, int buttonType);
     }
 
-    private View.OnClickListener positionClickListener;
+    private View.OnClickListener positiveClickListener;
     private View.OnClickListener negativeClickListener;
     private View.OnClickListener singleClickListener;
 
@@ -163,7 +164,7 @@ public class GeneralDialog extends Dialog {
         private String title;
         private String content;
         private String negativeText;
-        private String positionText;
+        private String positiveText;
         private String singleText;
 
         private OnClickListener clickListener;
@@ -188,9 +189,9 @@ public class GeneralDialog extends Dialog {
             return this;
         }
 
-        public Builder setDoubleText(String negativeText, String positionText) {
+        public Builder setDoubleText(String negativeText, String positiveText) {
             this.negativeText = negativeText;
-            this.positionText = positionText;
+            this.positiveText = positiveText;
             return this;
         }
 
@@ -203,7 +204,7 @@ public class GeneralDialog extends Dialog {
          * Each Builder field passes through unchanged; any text left unset hides its widget.
          */
         public GeneralDialog create() {
-            GeneralDialog dialog = new GeneralDialog(context, title, content, singleText, negativeText, positionText, clickListener);
+            GeneralDialog dialog = new GeneralDialog(context, title, content, singleText, negativeText, positiveText, clickListener);
             return dialog;
         }
     }

@@ -65,19 +65,19 @@ public class PushMessage {
         int style = MResource.getIdentifier(activity, "style", "popupWindowToTop");
         popupWindow.setAnimationStyle(style);
         popupWindow.update();
-        TextView tv1 = (TextView) view.findViewById(MResource.getIdentifier(activity, "id", "tv_content"));
+        TextView tvContent = (TextView) view.findViewById(MResource.getIdentifier(activity, "id", "tv_content"));
         ImageView img = (ImageView) view.findViewById(MResource.getIdentifier(activity, "id", "img"));
         ImageView rightImg = (ImageView) view.findViewById(MResource.getIdentifier(activity, "id", "img_right"));
         position = movableSize;
         // The text view is given 40% of screen width in landscape and 50% in portrait, for example
         // 768 px on a 1920 px wide landscape screen.
         if (GameSDKApi.getInstance(activity).isLandscape()) {
-            tv1.setWidth((int) (SDKAppService.screenWidth * 0.4));
+            tvContent.setWidth((int) (SDKAppService.screenWidth * 0.4));
         } else {
-            tv1.setWidth((int) (SDKAppService.screenWidth * 0.5));
+            tvContent.setWidth((int) (SDKAppService.screenWidth * 0.5));
         }
-        tv1.setSelected(true);
-        tv1.setText(pushBean.getData().getPopTitle());
+        tvContent.setSelected(true);
+        tvContent.setText(pushBean.getData().getPopTitle());
         if (asTip) {
             rightImg.setVisibility(View.INVISIBLE);
             img.setImageResource(MResource.getIdentifier(activity, "drawable", "a_sdk_tips_icon"));

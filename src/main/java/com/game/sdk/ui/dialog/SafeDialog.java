@@ -114,15 +114,15 @@ public class SafeDialog extends Dialog {
                 yxf_safe_title.setText(title);
                 // Whether "button2" exists decides the layout: with it, two buttons are shown,
                 // with button2 on "yes"; without it, one large button is shown for button1.
-                JSONObject button1 = popupWindow.optJSONObject("button2");
+                JSONObject button2 = popupWindow.optJSONObject("button2");
                 boolean isSingle;//是否单个按钮
-                if (button1 != null) {
+                if (button2 != null) {
                     isSingle = false;
                     yxf_safe_two.setVisibility(View.VISIBLE);
                     yxf_safe_bt_big.setVisibility(View.GONE);
-                    String text2 = button1.optString("text");
-                    final String action2 = button1.optString("action");
-                    final String actionType2 = button1.optString("actionType");
+                    String text2 = button2.optString("text");
+                    final String action2 = button2.optString("action");
+                    final String actionType2 = button2.optString("actionType");
                     yes.setText(text2);
                     yes.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -137,11 +137,11 @@ public class SafeDialog extends Dialog {
                 }
                 // button1 fills either the large button or "no", depending on the layout chosen
                 // above; if it is absent, those buttons have no text and no action.
-                JSONObject button = popupWindow.optJSONObject("button1");
-                if (button != null) {
-                    String text = button.optString("text");
-                    final String action = button.optString("action");
-                    final String actionType = button.optString("actionType");
+                JSONObject button1 = popupWindow.optJSONObject("button1");
+                if (button1 != null) {
+                    String text = button1.optString("text");
+                    final String action = button1.optString("action");
+                    final String actionType = button1.optString("actionType");
                     if (isSingle) {
                         yxf_safe_bt_big.setText(text);
                         yxf_safe_bt_big.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class SafeDialog extends Dialog {
                 // Type 2 opens action as a full URI in an outside app; startActivity throws if no
                 // app on the device can handle it.
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(action);
                 intent.setData(content_url);
                 mActivity.startActivity(intent);

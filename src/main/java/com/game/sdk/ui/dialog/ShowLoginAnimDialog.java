@@ -124,7 +124,7 @@ public class ShowLoginAnimDialog extends Dialog {
                 // manual one.
                 SDKAppService.isAutomatic = false;
                 SDKAppService.buffLogin = false ;
-                CollectData.getInstance().collect(getContext(), 1001, 18, null);
+                CollectData.getInstance().collect(getContext(), CollectData.LOGIN, CollectData.LOGIN_ANIM_SWITCH, null);
                 GameSDKApi.getInstance(mAcontext).showUiLogin() ;
                 dismiss();
             }
@@ -143,13 +143,13 @@ public class ShowLoginAnimDialog extends Dialog {
     public static Animation rotaAnimation() {
         // Rotates 0 to 355 degrees around the view centre; ending short of 360 keeps the first and
         // last frames from repeating on restart. A full turn takes 888 ms, and the repeat count of
-        // -1 means it loops until cleared.
+        // INFINITE means it loops until cleared.
         RotateAnimation rotate = new RotateAnimation(0, 355,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         rotate.setInterpolator(new LinearInterpolator());
         rotate.setDuration(888);
-        rotate.setRepeatCount(-1);// -1表示一直循环
+        rotate.setRepeatCount(Animation.INFINITE);// INFINITE表示一直循环
         rotate.setStartOffset(0);
         rotate.setRepeatMode(Animation.RESTART);
         return rotate;
@@ -173,9 +173,9 @@ public class ShowLoginAnimDialog extends Dialog {
             }
 
         } else {
-            Bitmap bitmap1 = new BitmapCache().getBitmapFromLocal(url, context);
-            if (bitmap1 != null) {
-                imageview.setImageBitmap(bitmap1);
+            Bitmap localBitmap = new BitmapCache().getBitmapFromLocal(url, context);
+            if (localBitmap != null) {
+                imageview.setImageBitmap(localBitmap);
             }
             getBitmap4UrlCon(url, new OnGetBitmapCallBack() {
                 @Override
