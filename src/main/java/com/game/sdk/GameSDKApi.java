@@ -444,12 +444,12 @@ public class GameSDKApi {
 
         // Pending runs are removed first so a repeated login does not leave two timers
         // rescheduling in parallel.
-        if (xhandler != null && xrunnable != null) {
-            xhandler.removeCallbacks(xrunnable);
+        if (xhandler != null && onlineRunnable != null) {
+            xhandler.removeCallbacks(onlineRunnable);
         }
         // The first run goes through the thread pool; later runs are posted on xhandler, which is
         // bound to the thread that built this instance.
-        ThreadPoolManager.getInstance().addTask(xrunnable);//开始计时
+        ThreadPoolManager.getInstance().addTask(onlineRunnable);//开始计时
         if (sActivity == null) {
             return;
         }
@@ -588,8 +588,7 @@ public class GameSDKApi {
      * 请求之前，先检查SDK版本
      */
     public static void preLoginThenLogin() {
-        Activity cont = GameSDKApi.sActivity;
-        new GetLatestVersionTask(cont, cont).execute();
+        new GetLatestVersionTask(GameSDKApi.sActivity, GameSDKApi.sActivity).execute();
     }
 
     public void showUiLogin() {
@@ -621,10 +620,10 @@ public class GameSDKApi {
      * Online-time loop: reports only while the SDK activity is on top, and keeps its schedule even
      * when the report is skipped or throws.
      */
-    Runnable xrunnable = new Runnable() {
+    Runnable onlineRunnable = new Runnable() {
         @Override
         public void run() {
-            LogUtil.getInstance(TAG).d("xrunnable SDKAppService.isLogin : " + SDKAppService.isLogin);
+            LogUtil.getInstance(TAG).d("onlineRunnable SDKAppService.isLogin : " + SDKAppService.isLogin);
             try {
                 if (Util.isTopActivity(sActivity)) {
                     new OnlineTask(onlineCallBack).execute();
@@ -694,8 +693,8 @@ public class GameSDKApi {
         LogUtil.getInstance(TAG).d("移除Service");
 
         SDKAppService.clean();
-        if (xhandler != null && xrunnable != null) {
-            xhandler.removeCallbacks(xrunnable);
+        if (xhandler != null && onlineRunnable != null) {
+            xhandler.removeCallbacks(onlineRunnable);
         }
         // Clearing the instance makes the next getInstance run the constructor again, which reads
         // the config and registers its lifecycle callback in place of this one.
@@ -718,7 +717,7 @@ public class GameSDKApi {
         LogUtil.getInstance(TAG).d("tracking_id = " + tracking_id);
         AsyncTask<Void, Void, ResultCode> at = new AsyncTask<Void, Void, ResultCode>() {
             @Override
-            protected ResultCode doInBackground(Void... arg0) {
+            protected ResultCode doInBackground(Void... voids) {
 
                 ResultCode code = null;
                 try {
@@ -787,14 +786,14 @@ public class GameSDKApi {
                         result.setMsg(code.message);
                         GetInfoActivity.setInfo(result);
 
-                        RolecallBack mRolecallBack = new RolecallBack();
-                        mRolecallBack.code = code.code;
-                        mRolecallBack.msg = code.message;
+                        RolecallBack rolecallBack = new RolecallBack();
+                        rolecallBack.code = code.code;
+                        rolecallBack.msg = code.message;
 
                         if (code.code == 0) {
-                            roleListener.onSuccess(mRolecallBack);// 成功回调
+                            roleListener.onSuccess(rolecallBack);// 成功回调
                         } else {
-                            roleListener.onError(mRolecallBack);// 失败回调
+                            roleListener.onError(rolecallBack);// 失败回调
                         }
                     } else {
                         LogUtil.getInstance(TAG).d(Tip.NET_WORSE + ",提交角色信息失败");
@@ -1059,7 +1058,7 @@ public class GameSDKApi {
         editor.commit();
     }
 
-    @TargetApi(3)
+    @TargetApi(Build.VERSION_CODES.CUPCAKE)
     public void focusEt(EditText editText) {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
@@ -1076,8 +1075,8 @@ public class GameSDKApi {
                 sActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        int loginAnimDialog = MResource.getIdentifier(sActivity, "style", "YXFcustomDialog");
-                        ShowLoginAnimDialog showLoginAnimDialog = new ShowLoginAnimDialog(sActivity, loginAnimDialog, sActivity);
+                        int style = MResource.getIdentifier(sActivity, "style", "YXFcustomDialog");
+                        ShowLoginAnimDialog showLoginAnimDialog = new ShowLoginAnimDialog(sActivity, style, sActivity);
                         showLoginAnimDialog.getWindow().setGravity(Gravity.TOP);
                         showLoginAnimDialog.show();
                         showLoginAnimDialog.setOnKeyListener(new Dialog.OnKeyListener() {
@@ -1106,9 +1105,9 @@ public class GameSDKApi {
                     @Override
                     public void run() {
                         int style = MResource.getIdentifier(act, "style", "YXFcustomDialog");
-                        // A theme of 0 passes no extra theme to the dialog.
-                        final int theme = 0;
-                        ShowVertifyVoiceDialog showVertifyVoiceDialog = new ShowVertifyVoiceDialog(act, style, theme, act, listener);
+                        // shut 0: a touch outside does not close the dialog.
+                        final int shut = 0;
+                        ShowVertifyVoiceDialog showVertifyVoiceDialog = new ShowVertifyVoiceDialog(act, style, shut, act, listener);
                         showVertifyVoiceDialog.getWindow().setGravity(Gravity.CENTER);
                         showVertifyVoiceDialog.show();
                         showVertifyVoiceDialog.setOnKeyListener(new Dialog.OnKeyListener() {
@@ -1135,8 +1134,8 @@ public class GameSDKApi {
                     @Override
                     public void run() {
                         int style = MResource.getIdentifier(act, "style", "YXFcustomDialog");
-                        final int theme = 0;
-                        ShowDownApkDialog showDownApkDialog = new ShowDownApkDialog(act, style, theme, act, url, where);
+                        final int shut = 0;
+                        ShowDownApkDialog showDownApkDialog = new ShowDownApkDialog(act, style, shut, act, url, where);
                         showDownApkDialog.getWindow().setGravity(Gravity.CENTER);
                         showDownApkDialog.show();
                         showDownApkDialog.setOnKeyListener(new Dialog.OnKeyListener() {

@@ -83,7 +83,7 @@ public class GameFileProvider extends FileProvider {
     public static boolean checkFileProvider(Context context) {
         // Below API 24 file Uris can be shared without a provider, so a missing or misnamed
         // declaration is not treated as an error.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return true;
         }
         ComponentName componentName = new ComponentName(context, GameFileProvider.class);

@@ -19,8 +19,8 @@ public abstract class BaseNetTask<Result extends BaseBean> extends AsyncTask<Voi
 
     private IBaseCallBack<Result> callBack;
 
-    public BaseNetTask(IBaseCallBack<Result> callBcak) {
-        this.callBack = callBcak;
+    public BaseNetTask(IBaseCallBack<Result> callBack) {
+        this.callBack = callBack;
     }
 
     @Override

@@ -18,8 +18,7 @@ public class LoginPhoneTask extends AsyncTask<Void , Void , NewPhoneLoginBean> {
 
 
     public static void Call(String url ,String paramJsonString , NewPhoneLoginCallBack callBack){
-        LoginPhoneTask l = new LoginPhoneTask(callBack , url ,paramJsonString);
-        l.execute();
+        new LoginPhoneTask(callBack , url ,paramJsonString).execute();
     }
     private LoginPhoneTask(NewPhoneLoginCallBack callBack , String url , String paramJsonString){
         mCallBack = callBack;

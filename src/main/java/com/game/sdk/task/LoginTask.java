@@ -18,8 +18,7 @@ public class LoginTask extends AsyncTask<Void , Void ,NewLoginBean> {
 
 
     public static void Call(String url , String paramJsonString , NewLoginCallBack callBack){
-        LoginTask l = new LoginTask(callBack , url ,paramJsonString);
-        l.execute();
+        new LoginTask(callBack , url ,paramJsonString).execute();
     }
     private LoginTask(NewLoginCallBack callBack , String url ,String paramJsonString){
         mCallBack = callBack;
