@@ -48,7 +48,7 @@ public class FloatWebActivity extends Activity {
     private static final String TAG = "-----FloatWebActivity-----";
     private static final String ROUTER_ADDICTION = "/anti/addiction";
     private boolean ishasFocus = false;
-    private boolean isFinish = false;
+    private boolean payAppOpened = false;
     private String url;
     private Activity instance;
     private WebView wv;
@@ -62,7 +62,7 @@ public class FloatWebActivity extends Activity {
                 case 1:
                     if (ishasFocus) {
                         wv.loadUrl("javascript:onCheckOrder()");
-                        isFinish = false;
+                        payAppOpened = false;
                     }
                     break;
 
@@ -190,7 +190,7 @@ public class FloatWebActivity extends Activity {
 
     @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
     private void initWebViewSetting() {
-        if (mSettings.isClip && Build.VERSION.SDK_INT > 21) { // 设置圆角
+        if (mSettings.isClip && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) { // 设置圆角
             wv.setClipToOutline(true);
             wv.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
@@ -251,7 +251,7 @@ public class FloatWebActivity extends Activity {
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
-                        isFinish = true;
+                        payAppOpened = true;
                     } else {
                         DialogUtil.toast(instance, "请先安装手机微信");
                     }
@@ -265,7 +265,7 @@ public class FloatWebActivity extends Activity {
                             intent.setComponent(null);
                             intent.setSelector(null);
                             startActivity(intent);
-                            isFinish = true;
+                            payAppOpened = true;
                             return true;
                         } else {
                             if (wv != null) {
@@ -303,12 +303,12 @@ public class FloatWebActivity extends Activity {
     public boolean parseScheme(String url) {
         if (url.contains("platformapi/startApp")) {
             return true;
-        } else if ((Build.VERSION.SDK_INT > 23) && url.contains("platformapi")
+        } else if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.M) && url.contains("platformapi")
                 && (url.contains("startApp"))) {
             return true;
         } else if (url.contains("platformapi/startapp")) {
             return true;
-        } else if ((Build.VERSION.SDK_INT > 23) && url.contains("platformapi")
+        } else if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.M) && url.contains("platformapi")
                 && (url.contains("startapp"))) {
             return true;
         } else {
@@ -327,7 +327,7 @@ public class FloatWebActivity extends Activity {
     protected void onResume() {
         super.onResume();
         LogUtil.getInstance(TAG).d("onResume");
-        if (isFinish) {
+        if (payAppOpened) {
             mHandler.sendEmptyMessageDelayed(1, 2000);
         }
     }
@@ -358,7 +358,7 @@ public class FloatWebActivity extends Activity {
         if (closeFromWebAtAddiction || !url.contains(ROUTER_ADDICTION)) {
             closeFromWebAtAddiction = false;
         } else {
-            CollectData.getInstance().collect(GameSDKApi.getAcontext(), 1010, 10, null);
+            CollectData.getInstance().collect(GameSDKApi.getAcontext(), CollectData.ANTI_ADDICTION, CollectData.CLOSE_FROM_OUTSIDE, null);
             GameSDKApi.getInstance(instance).LoginSuccess(GameSDKApi.getAcontext(), 1, SDKAppService.logincallBack);
         }
     }
@@ -369,7 +369,7 @@ public class FloatWebActivity extends Activity {
         LogUtil.getInstance(TAG).d("onActivityResult requestCode ：" + requestCode);
 
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 5173 && MyChromeClient.UploadMsg != null) {
+        if (requestCode == MyChromeClient.FILE_CHOOSER_REQUEST && MyChromeClient.UploadMsg != null) {
             Uri result = null;
             LogUtil.getInstance(TAG).d("onActivityResult 111");
             LogUtil.getInstance(TAG).d("onActivityResult 111 MyChromeClient.UploadMsg = " + MyChromeClient.UploadMsg);
@@ -388,7 +388,7 @@ public class FloatWebActivity extends Activity {
             }
             MyChromeClient.UploadMsg.onReceiveValue(result);
             MyChromeClient.UploadMsg = null;
-        } else if (requestCode == 5173 && MyChromeClient.UploadMsg2 != null) {
+        } else if (requestCode == MyChromeClient.FILE_CHOOSER_REQUEST && MyChromeClient.UploadMsg2 != null) {
             LogUtil.getInstance(TAG).d("onActivityResult 222");
 
             Uri[] results = null;

@@ -55,7 +55,7 @@ public class ForgetChoseActivity extends Activity implements View.OnClickListene
             GameSDKApi.getInstance(this).showUiLogin();
             finish();
         } else if (v.getId() == MResource.getIdentifier(instance, "id", "rl_forget_pwd")) {
-            CollectData.getInstance().collect(instance, 1003, 2, null);
+            CollectData.getInstance().collect(instance, CollectData.FIND_PASSWORD, CollectData.FIND_PASSWORD_FORGET_PASSWORD, null);
             if (!NetworkImpl.isNetWorkConneted(instance)) {
                 DialogUtil.toast(instance, Tip.NET_WORSE);
                 return;
@@ -63,10 +63,10 @@ public class ForgetChoseActivity extends Activity implements View.OnClickListene
             startActivity(new Intent(instance, ForgetPwdActivity.class));
             finish();
         } else if (v.getId() == MResource.getIdentifier(instance, "id", "rl_forget_acc")) {
-            CollectData.getInstance().collect(instance, 1003, 3, null);
+            CollectData.getInstance().collect(instance, CollectData.FIND_PASSWORD, CollectData.FIND_PASSWORD_FORGET_ACCOUNT, null);
             openQQ();
         } else if (v.getId() == MResource.getIdentifier(instance, "id", "rl_forget_pwd_acc")) {
-            CollectData.getInstance().collect(instance, 1003, 4, null);
+            CollectData.getInstance().collect(instance, CollectData.FIND_PASSWORD, CollectData.FIND_PASSWORD_FORGET_PASSWDACC, null);
             openQQ();
         }
 

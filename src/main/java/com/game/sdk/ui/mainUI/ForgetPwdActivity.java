@@ -43,7 +43,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
         instance = this;
         setStep("a_sdk_activity_forget_chose_pwd");
         et_account = (EditText) findViewById(MResource.getIdentifier(instance, "id", "et_account"));
-        CollectData.getInstance().collect(instance, 1003, 1, null);
+        CollectData.getInstance().collect(instance, CollectData.FIND_PASSWORD, CollectData.FIND_PASSWORD_PAGE, null);
     }
 
     private void setStep(String layout) {
@@ -62,7 +62,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
         findViewById(MResource.getIdentifier(instance, "id", "rl_in_title_two")).setVisibility(email ? View.VISIBLE : View.GONE);
         findViewById(MResource.getIdentifier(instance, "id", "tv_pwd_email_unbind"))
                 .setVisibility(phone || email ? View.GONE : View.VISIBLE);
-        CollectData.getInstance().collect(instance, 1003, 6, phone ? "phone" : email ? "email" : "none");
+        CollectData.getInstance().collect(instance, CollectData.FIND_PASSWORD, CollectData.FIND_PASSWORD_PHONE_FIND, phone ? "phone" : email ? "email" : "none");
         ((TextView) findViewById(MResource.getIdentifier(instance, "id", "tv_pwd_phone_title"))).setText(member.getMobile());
         ((TextView) findViewById(MResource.getIdentifier(instance, "id", "tv_pwd_email_name_value"))).setText(member.getEmail());
         et_code = (EditText) findViewById(MResource.getIdentifier(instance, "id", "et_code"));
@@ -93,10 +93,10 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
                 DialogUtil.toast(instance, "请输入账号");
                 return;
             }
-            CollectData.getInstance().collect(instance, 1003, 5, account);
+            CollectData.getInstance().collect(instance, CollectData.FIND_PASSWORD, CollectData.FIND_PASSWORD_NEXT_STEP, account);
             request(GET_MEMBER, "username", account);
         } else if (v == bt_vetify) {
-            CollectData.getInstance().collect(instance, 1003, 7, member.getMobile());
+            CollectData.getInstance().collect(instance, CollectData.FIND_PASSWORD, CollectData.FIND_PASSWORD_SMS, member.getMobile());
             request(SEND_SMS, "username", member.getUsername(), "mobile", member.getMobile());
         } else if (!TextUtils.isEmpty(member.getMobile())) {
             String code = et_code.getText().toString().trim();
@@ -109,7 +109,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener 
                 DialogUtil.toast(instance, "请输入新密码");
                 return;
             }
-            CollectData.getInstance().collect(instance, 1003, 8, member.getUsername());
+            CollectData.getInstance().collect(instance, CollectData.FIND_PASSWORD, CollectData.FIND_PASSWORD_ENTER, member.getUsername());
             request(BY_PHONE, "username", member.getUsername(), "mobile", member.getMobile(), "code", code, "password", pwd);
         } else if (!TextUtils.isEmpty(member.getEmail())) {
             request(BY_EMAIL, "username", member.getUsername(), "email", member.getEmail());

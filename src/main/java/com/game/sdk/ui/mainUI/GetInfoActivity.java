@@ -13,6 +13,7 @@ import com.game.sdk.domain.RoleInfo;
 import com.game.sdk.domain.RoleResult;
 import com.game.sdk.domain.RolecallBack;
 import com.game.sdk.domain.onRoleListener;
+import com.game.sdk.util.Constants;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MResource;
 
@@ -80,23 +81,23 @@ public class GetInfoActivity extends Activity implements View.OnClickListener {
         text.setText("传递参数 = \n" + roleInfo.toString());
         if (one != null && one.getId() == v.getId()) {
             GameSDKApi.getInstance(instance)
-                    .getRoleInfo(instance, roleInfo, 1, new RoleListener());
+                    .getRoleInfo(instance, roleInfo, Constants.TYPE_CREATE_ROLE, new RoleListener());
         }
         if (two != null && two.getId() == v.getId()) {
             GameSDKApi.getInstance(instance)
-                    .getRoleInfo(instance, roleInfo, 2, new RoleListener());
+                    .getRoleInfo(instance, roleInfo, Constants.TYPE_SELECT_SERVER, new RoleListener());
         }
         if (three != null && three.getId() == v.getId()) {
             GameSDKApi.getInstance(instance)
-                    .getRoleInfo(instance, roleInfo, 3, new RoleListener());
+                    .getRoleInfo(instance, roleInfo, Constants.TYPE_ENTER_GAME, new RoleListener());
         }
         if (four != null && four.getId() == v.getId()) {
             GameSDKApi.getInstance(instance)
-                    .getRoleInfo(instance, roleInfo, 4, new RoleListener());
+                    .getRoleInfo(instance, roleInfo, Constants.TYPE_LEVEL_UP, new RoleListener());
         }
         if (five != null && five.getId() == v.getId()) {
             GameSDKApi.getInstance(instance)
-                    .getRoleInfo(instance, roleInfo, 5, new RoleListener());
+                    .getRoleInfo(instance, roleInfo, Constants.TYPE_EXIT_GAME, new RoleListener());
         }
     }
 
@@ -113,13 +114,13 @@ public class GetInfoActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    public static void setInfo(RoleResult rolecallBack) {
+    public static void setInfo(RoleResult roleResult) {
          if (text == null) {
              return;
          }
          String s = "";
          if (!TextUtils.isEmpty(text.getText().toString())) {
-             s = text.getText().toString() + "\n返回结果 = \n" + rolecallBack.toString();
+             s = text.getText().toString() + "\n返回结果 = \n" + roleResult.toString();
          }
          text.setText(s);
     }

@@ -49,7 +49,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
   private ViewPager viewPager;
 
-  private View indicate;
+  private View topBar;
   private TextView quickLogin;
 
   @Override
@@ -65,13 +65,13 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
     findView();
     if (!Util.canBuffLogin(this)) {
       quickLogin.setVisibility(View.GONE);
-      indicate.setPadding(indicate.getPaddingLeft(), indicate.getPaddingTop() + DimensionUtil.dip2px(this, 14),
-          indicate.getPaddingRight(), indicate.getPaddingBottom() + DimensionUtil.dip2px(this, 8));
+      topBar.setPadding(topBar.getPaddingLeft(), topBar.getPaddingTop() + DimensionUtil.dip2px(this, 14),
+          topBar.getPaddingRight(), topBar.getPaddingBottom() + DimensionUtil.dip2px(this, 8));
     }
   }
 
   private void findView() {
-    indicate = findViewById(MResource.getIdentifier(this, "id", "top_bar"));
+    topBar = findViewById(MResource.getIdentifier(this, "id", "top_bar"));
     viewPager = (ViewPager) findViewById(MResource.getIdentifier(this, "id", "content"));
     quickLogin = (TextView) findViewById(MResource.getIdentifier(this, "id", "quick"));
     layout = findViewById(MResource.getIdentifier(this, "id", "layout"));
@@ -180,9 +180,9 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 
   private boolean isShouldHideKeyboard(View v, MotionEvent event) {
     if (v != null && (v instanceof EditText)) {
-      int[] l = { 0, 0 };
-      v.getLocationInWindow(l);
-      int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left + v.getWidth();
+      int[] location = { 0, 0 };
+      v.getLocationInWindow(location);
+      int left = location[0], top = location[1], bottom = top + v.getHeight(), right = left + v.getWidth();
       return !(event.getX() > left && event.getX() < right && event.getY() > top
           && event.getY() < bottom);
     }

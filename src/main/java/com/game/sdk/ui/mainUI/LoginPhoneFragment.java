@@ -90,7 +90,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
     private CheckBox mCheckBox;
     private TextView mProtocol;
     private TextView mPrivacy;
-    private HashSet<String> accountList = new HashSet<String>(8);
+    private HashSet<String> cachedPhones = new HashSet<String>(8);
     private View mDivider;
     private boolean SMSFlag; // 区分输入方式：true为短信验证码方式，false为token方式
     private SendVerifyListener sendVerifyListener;
@@ -200,22 +200,22 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
                 public void yesVoice() {
                     // This trims the stored phone, but the collect call below logs the untrimmed
                     // value.
-                    String phone1 = phone.trim();
+                    String trimmedPhone = phone.trim();
                     et_vetify.setText("");
                     /** 标记切换到输入手机验证码的方式 */
                     SMSFlag = true;
 
-                    if (TextUtils.isEmpty(phone1)) {
+                    if (TextUtils.isEmpty(trimmedPhone)) {
                         DialogUtil.toast(context, Tip.PHONE_EMPTY);
                         et_phone.requestFocus();
                         return;
                     }
                     // The same 11-digit rule is used everywhere a code is requested or a login is
                     // made.
-                    if (Util.isPhoneRule(phone1) && phone1.length() == 11) {
-                        CollectData.getInstance().collect(context, 1001, 7, phone);
+                    if (Util.isPhoneRule(trimmedPhone) && trimmedPhone.length() == 11) {
+                        CollectData.getInstance().collect(context, CollectData.LOGIN, CollectData.LOGIN_ACCEPT_VOICE, phone);
                         DialogUtil.showDialog(context, Tip.SEND_CODE);
-                        new SendVoiceVerifyCodeTask(context,getActivity(),phone1,sendVerifyListener).execute();
+                        new SendVoiceVerifyCodeTask(context,getActivity(),trimmedPhone,sendVerifyListener).execute();
                     } else {
                         DialogUtil.toast(context, Tip.PHONE_FALSE);
                         et_phone.requestFocus();
@@ -324,7 +324,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
      */
     private void setPhonePageData() {
 
-        // Cached entries are de-duplicated by phone number through accountList, so only the first
+        // Cached entries are de-duplicated by phone number through cachedPhones, so only the first
         // entry for each number is kept. Entries with an empty phone are skipped.
         JSONArray jsonarray = TokenKit.getUserInfo(context);
         // 如果没有本地缓存的登录信息，则为手机短信模式
@@ -334,7 +334,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
                     JSONObject json = jsonarray.getJSONObject(i);
                     String phone_temp = json.optString("phone");
 
-                    if (!phone_temp.isEmpty() && accountList.add(phone_temp)) {
+                    if (!phone_temp.isEmpty() && cachedPhones.add(phone_temp)) {
                         YxfUserInfo userinfo = new YxfUserInfo();
                         userinfo.username = json.optString("username");
                         userinfo.mobile = phone_temp;
@@ -349,7 +349,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
             }
 
             // 有账号，显示下拉框
-            if (accountList.size() >= 1) {
+            if (cachedPhones.size() >= 1) {
                 iv_userselect.setVisibility(View.VISIBLE);
             }
 
@@ -446,7 +446,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
     private void dealTimeCount() {
 
         // The timer is 60 s with a 1 s tick. When 20 s are left, for example at 40 s after
-        // sending, the agreement row replaces the divider, which the layout hides at first.
+        // sending, the voice-code hint row replaces the divider, which the layout hides at first.
         cdt = new CountDownTimer(60000, 1000) {
 
             @Override
@@ -597,7 +597,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    private void aVoidOperate() {
+    private void hideLoginLayout() {
         operator.setLayoutVisible(false);
     }
 
@@ -682,7 +682,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
                 // 执行登录操作
                 checkAndShowDialog(context, "正在进行安全登录检查...");
                 buttonDisable(btn_login);
-                CollectData.getInstance().collect(context, 1001, 3, phone);
+                CollectData.getInstance().collect(context, CollectData.LOGIN, CollectData.LOGIN_PHONE_LOGIN, phone);
 
                 // SMSFlag decides the request: true sends the typed 4-digit code, false sends the
                 // token cached for this phone. In token mode the code field only holds the "****"
@@ -712,7 +712,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
                 return;
             }
         } else if (v.getId() == MResource.getIdentifier(context, "id", "tv_protocol")) { // 语音验证码
-            CollectData.getInstance().collect(context, 1001, 6, phone);
+            CollectData.getInstance().collect(context, CollectData.LOGIN, CollectData.LOGIN_GET_VOICE, phone);
 
             if (!NetworkImpl.isNetWorkConneted(context)) {
                 DialogUtil.toast(context, Tip.NET_WORSE);
@@ -729,7 +729,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
                 et_phone.requestFocus();
             }
         } else if (v.getId() == MResource.getIdentifier(context, "id", "tv_login_phone_protocol")) {
-            CollectData.getInstance().collect(context, 1002, 3, null);
+            CollectData.getInstance().collect(context, CollectData.REGISTER, CollectData.REGISTER_PROTOCOL, null);
             openProtocol(getActivity(), false);
         } else if (v.getId() == MResource.getIdentifier(context, "id", "tv_login_phone_privacy")) {
             openProtocol(getActivity(), true);
@@ -769,7 +769,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
             return;
         } else if (Util.isPhoneRule(tel) && tel.length() == 11) {
             DialogUtil.showDialog(context, Tip.SEND_CODE);
-            CollectData.getInstance().collect(context, 1001, 5, phone);
+            CollectData.getInstance().collect(context, CollectData.LOGIN, CollectData.LOGIN_GET_SMS, phone);
             new sendcodeAsyTask(tel).execute();
         } else {
             DialogUtil.toast(context, Tip.PHONE_FALSE);
@@ -816,21 +816,21 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
         // 输入框的宽度
         int pwWidth = et_phone.getWidth();
         if (pw_select_user == null) { // 第一次进行创建
-            View conentView = LayoutInflater.from(context).inflate(
+            View contentView = LayoutInflater.from(context).inflate(
                     MResource.getLayoutID(context, "a_sdk_edit_list"), null);
 
             // 设置最大高度为120dp的自定义ListView
-            MyMaxHeightListView lv_pw = (MyMaxHeightListView) conentView.findViewById(MResource.getIdentifier(
+            MyMaxHeightListView lv_pw = (MyMaxHeightListView) contentView.findViewById(MResource.getIdentifier(
                     context, "id", "lv_pw"));
             // The list is capped at 120 dp tall, so a long account list scrolls inside the popup.
             lv_pw.setListViewHeight(DimensionUtil.dip2px(context, 120));
-            lv_pw.setCacheColorHint(0); // 不使用缓存色
+            lv_pw.setCacheColorHint(Color.TRANSPARENT); // 不使用缓存色
             lv_pw.setAdapter(pw_adapter);
             lv_pw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
                     pw_select_user.dismiss();
                     et_phone.clearFocus();
                     et_vetify.clearFocus();
@@ -842,11 +842,11 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
 
             });
             // 创建账号选择弹窗
-            pw_select_user = new PopupWindow(conentView, pwWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            pw_select_user = new PopupWindow(contentView, pwWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             // 设置背景
             pw_select_user.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // 设置contentView
-            pw_select_user.setContentView(conentView);
+            pw_select_user.setContentView(contentView);
 
             pw_select_user.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -897,7 +897,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onClick(View v) {
 
-                    // The phone is removed from accountList only when the deleted entry is the one
+                    // The phone is removed from cachedPhones only when the deleted entry is the one
                     // shown, so a later reload can add it again. Deleting here does not remove it
                     // from TokenKit storage.
                     if (et_phone.getText().toString().trim()
@@ -905,7 +905,7 @@ public class LoginPhoneFragment extends Fragment implements View.OnClickListener
                         // 清空输入框
                         et_phone.setText("");
                         et_vetify.setText("");
-                        accountList.remove(userList.get(position).mobile);
+                        cachedPhones.remove(userList.get(position).mobile);
                     }
                     // 进行删除操作
                     userList.remove(position);

@@ -128,7 +128,7 @@ public class LoginPwdFragment extends Fragment implements View.OnClickListener {
                 DialogUtil.showDialog(context, "正在进行安全登录检查...");
             }
             btn_login.setEnabled(false);
-            CollectData.getInstance().collect(context, 1001, 1, account);
+            CollectData.getInstance().collect(context, CollectData.LOGIN, CollectData.LOGIN_USER_LOGIN, account);
             // The cached token is sent only while the shown account and its mask are untouched.
             if (!TextUtils.isEmpty(token) && account.equals(username) && pwd.equals(TOKEN_MASK)) {
                 NewLoginNet.callLoginWith_UserName_Token(account, token, loginCallBack);

@@ -93,7 +93,7 @@ public class LoginQuickActivity extends Activity implements View.OnClickListener
         @Override
         public void call(NewPhoneLoginBean bean) {
             DialogUtil.dismissDialog();
-            CollectData.getInstance().collect(LoginQuickActivity.this, 1001, 10,
+            CollectData.getInstance().collect(LoginQuickActivity.this, CollectData.LOGIN, CollectData.LOGIN_QUICK,
                     bean == null ? "" : String.valueOf(bean.getCode()));
             if (bean != null && bean.getCode() == 0) {
                 NewPhoneLoginBean.NewPhoneLoginData data = bean.getData();

@@ -59,7 +59,7 @@ public class LoginRegisterFragment extends Fragment implements View.OnClickListe
         submit.setOnClickListener(this);
         mProtocol.setOnClickListener(this);
         privacy.setOnClickListener(this);
-        CollectData.getInstance().collect(context, 1002, 1, null);
+        CollectData.getInstance().collect(context, CollectData.REGISTER, CollectData.REGISTER_PAGE, null);
         new AccountTask().execute();
         return v;
     }
@@ -72,13 +72,13 @@ public class LoginRegisterFragment extends Fragment implements View.OnClickListe
             }
             String account = et_account.getText().toString().trim();
             String pwd = et_pwd.getText().toString().trim();
-            CollectData.getInstance().collect(context, 1002, 4, account);
+            CollectData.getInstance().collect(context, CollectData.REGISTER, CollectData.REGISTER_CLICK_REGISTER, account);
             DialogUtil.showDialog(context, "正在注册...");
             submit.setEnabled(false);
             new RegisterTask(account, pwd).execute();
         } else {
             if (v == mProtocol) {
-                CollectData.getInstance().collect(context, 1002, 3, null);
+                CollectData.getInstance().collect(context, CollectData.REGISTER, CollectData.REGISTER_PROTOCOL, null);
             }
             LoginPhoneFragment.openProtocol(getActivity(), v != mProtocol);
         }

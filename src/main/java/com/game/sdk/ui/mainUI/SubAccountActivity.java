@@ -2,6 +2,7 @@ package com.game.sdk.ui.mainUI;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -100,7 +101,7 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
     private static final String TAG = "SubAccountActivity";
     private TokenKit.Type loginType;
     // 标记当前选中的条目
-    private int selectedPosition = -1;
+    private int selectedPosition = NOT_SELECT;
     // 自动登录账号名，取自上次登录记录，勾选条目时更新
     private String autoUsername = NOT_AUTO;
     // 标记当前登录的账户名（不保存为自动登录账号）
@@ -211,7 +212,7 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
         // NOT_AUTO is the string form of -1. It is the default when no previous selection is
         // stored or automatic login is off.
         if (autoUsername.equals(NOT_AUTO) || TextUtils.isEmpty(autoUsername)) {
-            CollectData.getInstance().collect(SubAccountActivity.this, 1001, 11, null);
+            CollectData.getInstance().collect(SubAccountActivity.this, CollectData.LOGIN, CollectData.LOGIN_SUB_ACCOUNT_SHOW, null);
             return;
         }
 
@@ -240,7 +241,7 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v == back) {
-            CollectData.getInstance().collect(SubAccountActivity.this, 1001, 12, null);
+            CollectData.getInstance().collect(SubAccountActivity.this, CollectData.LOGIN, CollectData.LOGIN_SUB_ACCOUNT_BACK, null);
 
             GameSDKApi.getInstance(this).showUiLogin();
             SDKAppService.isAutomatic = false;
@@ -279,14 +280,14 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
             DialogUtil.showDialog(SubAccountActivity.this, "正在进行安全登录检查...");
 
             // A checked row turns on the stored auto-login setting before the login request.
-            if (selectedPosition != -1){
+            if (selectedPosition != NOT_SELECT){
                 SpUtil.setAutoLogin(true);
             }
 
             loginUsername = subAccount.get(position);
 
             // 用户选择登录动作上报登录用户名
-            CollectData.getInstance().collect(SubAccountActivity.this, 1001, 17, loginUsername);
+            CollectData.getInstance().collect(SubAccountActivity.this, CollectData.LOGIN, CollectData.LOGIN_SUB_ACCOUNT_LOGIN, loginUsername);
             NewLoginNet.callLoginWith_Phone_UserName_Token(loginUsername, phoneToken, loginCallBack);
         }
     };
@@ -390,13 +391,13 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
                     // 记录新的选中账号名
                     autoUsername = subAccount.get(selectedPosition);
                     // 用户选中动作上报
-                    CollectData.getInstance().collect(SubAccountActivity.this, 1001, 16, autoUsername);
+                    CollectData.getInstance().collect(SubAccountActivity.this, CollectData.LOGIN, CollectData.LOGIN_SUB_ACCOUNT_SELECT, autoUsername);
                 } else {
                     // 之前没有选中项
                     selectedPosition = viewHolder.position;
                     autoUsername = subAccount.get(selectedPosition);
 
-                    CollectData.getInstance().collect(SubAccountActivity.this, 1001, 16, autoUsername);
+                    CollectData.getInstance().collect(SubAccountActivity.this, CollectData.LOGIN, CollectData.LOGIN_SUB_ACCOUNT_SELECT, autoUsername);
                 }
 
             } else {
@@ -502,8 +503,8 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
                 .setClickListener(new GeneralDialog.OnClickListener() {
                     @Override
                     public void onClick(GeneralDialog generalDialog, View view, int which) {
-                        // Only the -3 click dismisses the help dialog.
-                        if (which == -3) {
+                        // Only the BUTTON_NEUTRAL click dismisses the help dialog.
+                        if (which == DialogInterface.BUTTON_NEUTRAL) {
                             generalDialog.dismiss();
                         }
                     }
@@ -539,7 +540,7 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
 
     private GeneralDialog createAddDialog(final String phone, final String token) {
         // This event is reported only when the dialog is first built, not on every show.
-        CollectData.getInstance().collect(SubAccountActivity.this, 1001, 13, null);
+        CollectData.getInstance().collect(SubAccountActivity.this, CollectData.LOGIN, CollectData.LOGIN_ADD_SUB_ACCOUNT_SHOW, null);
 
         return new GeneralDialog.Builder(this)
                 .setTitle("确认创建小号？")
@@ -547,9 +548,9 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
                 .setClickListener(new GeneralDialog.OnClickListener() {
                     @Override
                     public void onClick(GeneralDialog generalDialog, View view, int which) {
-                        // -1 is handled as the confirm button and -2 as the cancel button. Other
-                        // values are ignored.
-                        if (which == -1) {
+                        // BUTTON_POSITIVE is handled as the confirm button and BUTTON_NEGATIVE as the
+                        // cancel button. Other values are ignored.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             // The confirm button stays disabled until either result of the add
                             // task re-enables it, which prevents duplicate creation requests.
                             generalDialog.disableMajorButton();
@@ -557,10 +558,10 @@ public class SubAccountActivity extends Activity implements View.OnClickListener
                             DialogUtil.showDialog(SubAccountActivity.this, "正在创建小号...");
 
 
-                            CollectData.getInstance().collect(SubAccountActivity.this, 1001, 14, null);
+                            CollectData.getInstance().collect(SubAccountActivity.this, CollectData.LOGIN, CollectData.LOGIN_ADD_SUB_ACCOUNT_YES, null);
                             new AddSubAccountTask(phone, phoneToken, addSubAccountCallBack).execute();
-                        } else if (which == -2) {
-                            CollectData.getInstance().collect(SubAccountActivity.this, 1001, 15, null);
+                        } else if (which == DialogInterface.BUTTON_NEGATIVE) {
+                            CollectData.getInstance().collect(SubAccountActivity.this, CollectData.LOGIN, CollectData.LOGIN_ADD_SUB_ACCOUNT_NO, null);
 
                             generalDialog.dismiss();
                         }
