@@ -62,7 +62,7 @@ public class ReportApi extends StringRequest {
     public Map<String, String> getParams() {
         Map<String, String> xMap = new HashMap<String, String>();
         xMap.put("appId",SDKUtils.getAppId(mContext));
-        xMap.put("userId", TestMainAct.useName);
+        xMap.put("userId", TestMainAct.userId);
         xMap.put("zoneId", zoneId);
         xMap.put("zoneName", zoneName);
         xMap.put("roleId", roleId);
@@ -99,7 +99,6 @@ public class ReportApi extends StringRequest {
     }
 
     private static String md5(String data) {
-        String strDes = null;
         MessageDigest xDigest = null;
         try {
             xDigest = MessageDigest.getInstance("MD5");
@@ -117,7 +116,6 @@ public class ReportApi extends StringRequest {
             }
             builder.append(Integer.toHexString(digestInt));
         }
-        strDes = builder.toString();
-        return strDes;
+        return builder.toString();
     }
 }

@@ -114,7 +114,7 @@ public class ReportedRole extends Activity {
 
 
         @Override
-        public void setGameInfoSuccess(String sessionId) {
+        public void setGameInfoSuccess(String loginTime) {
             mTextView.setText("进入游戏成功");
         }
 

@@ -25,22 +25,19 @@ import com.dralato.release.model.GamePayInfo;
 import com.dralato.release.model.UserInfoModel;
 import com.dralato.release.net.JsonResponse;
 import com.dralato.release.net.NetTask;
-import com.dralato.release.net.Request;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.json.JSONObject;
 
-import demo.MockLoginCheck;
-
 public class TestMainAct extends Activity {
     private boolean init_suc;
     private boolean loging_suc;
     private String uid;
-    public static String useName;
+    public static String userId;
     public static String sessionid;
-    private TextView mLog_iv;
+    private TextView mLogView;
     private ICallback callback = new ICallback() {
         @Override
         public void initSuccess() {
@@ -77,7 +74,7 @@ public class TestMainAct extends Activity {
             loging_suc = true;
             sessionid = model.sessionId;
             writeLog("登陆成功,  sessionId = " + model.sessionId);
-            new NetTask().execute(new Request[]{new MockLoginCheck(model.sessionId,model.pid,model.appId,new JsonResponse(){
+            new NetTask().execute(new MockLoginCheck(model.sessionId,model.pid,model.appId,new JsonResponse(){
                 @Override
                 public void requestError(String s) {
                     writeLog("模拟CP校验 requestError: ");
@@ -90,9 +87,9 @@ public class TestMainAct extends Activity {
                     JSONObject userInfo = data.optJSONObject("userInfo");
                     uid = userInfo.optString("userId");
                     writeLog("模拟CP校验 userId = " + uid);
-                    useName = uid;
+                    userId = uid;
                 }
-            })});
+            }));
         }
 
         @Override
@@ -235,14 +232,14 @@ public class TestMainAct extends Activity {
         payInfo.setMoney(mMonnyEdit.getText().toString());
         payInfo.setNotifyUrl("http://pay-test.example/account/test/notify");
 
-        String ou = "jh_" + System.currentTimeMillis();
-        payInfo.setCpOrderId(ou);
+        String cpOrderId = "jh_" + System.currentTimeMillis();
+        payInfo.setCpOrderId(cpOrderId);
         payInfo.setProductCount(10);
         payInfo.setProductId("001");
         payInfo.setProductName("钻石");
         payInfo.setRatio("10");
-        Log.e("YXFPlatform", "pay orderId=" + ou);
-        new NetTask().execute(new Request[]{new PaySignApi(this, gameInfo, payInfo, uid, callback)});
+        Log.e("YXFPlatform", "pay orderId=" + cpOrderId);
+        new NetTask().execute(new PaySignApi(this, gameInfo, payInfo, uid, callback));
     }
 
     void vipJump() {
@@ -444,7 +441,7 @@ public class TestMainAct extends Activity {
 
         edRoleName = (EditText) findViewById(getId(this, "role_name"));
         mMonnyEdit = (EditText) findViewById(getId(this, "customPaytEdit"));
-        mLog_iv = (TextView) findViewById(getId(this, "log"));
+        mLogView = (TextView) findViewById(getId(this, "log"));
         findViewById(getId(this, "other")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -501,7 +498,7 @@ public class TestMainAct extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mLog_iv.setText(mLogStr);
+                mLogView.setText(mLogStr);
             }
         });
     }
@@ -509,8 +506,7 @@ public class TestMainAct extends Activity {
     String getTime() {
         String format = "HH:mm:ss";
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String time = sdf.format(new Date(System.currentTimeMillis()));
-        return time;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     @Override

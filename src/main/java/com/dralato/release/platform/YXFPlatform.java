@@ -17,6 +17,7 @@ import com.game.sdk.domain.PayResult;
 import com.game.sdk.domain.RoleInfo;
 import com.game.sdk.domain.RolecallBack;
 import com.game.sdk.domain.onRoleListener;
+import com.game.sdk.util.Constants;
 import com.game.sdk.util.ToastUtils;
 import com.dralato.release.ICallback;
 import com.dralato.release.api.Url;
@@ -153,9 +154,7 @@ public class YXFPlatform extends BasePlatform {
     public void levelUpdate(final Activity activity, GameInfo gameInfo, final LevelUpdateService.LevelUpdateListener listener) {
         SDKLog.e(TAG, "Method->levelUpdate 角色升级" );
         RoleInfo roleInfo = getRoleInfoInstance(gameInfo);
-        // Role report type 4 is used for a level change. The other types are 1 for create, 3 for
-        // enter game and 5 for exit.
-        GameSDKApi.getInstance(activity).getRoleInfo(activity, roleInfo, 4, new onRoleListener() {
+        GameSDKApi.getInstance(activity).getRoleInfo(activity, roleInfo, Constants.TYPE_LEVEL_UP, new onRoleListener() {
             @Override
             public void onSuccess(RolecallBack rolecallBack) {
                 SDKLog.e(TAG, "Method->levelUpdate 角色升级 succ" );
@@ -176,19 +175,19 @@ public class YXFPlatform extends BasePlatform {
     }
 
     /**
-     * state 1 logs out of the platform account and returns to INIT. state 2 exits through
+     * style 1 logs out of the platform account and returns to INIT. style 2 exits through
      * LoginOut(true) and exitListener. Any other value does nothing at all, which is what
      * onDestory relies on when it passes 0 with null listeners.
      */
-    private void logoutStyle(int state, Activity activity, LogOutService.GameLogoutListener logOutListener, ExitService.GameExitListener exitListener, RoleInfo roleInfo) {
-        SDKLog.e(TAG, "Method->logoutStyle " + state);
-        if (state == 1) {
+    private void logoutStyle(int style, Activity activity, LogOutService.GameLogoutListener logOutListener, ExitService.GameExitListener exitListener, RoleInfo roleInfo) {
+        SDKLog.e(TAG, "Method->logoutStyle " + style);
+        if (style == 1) {
             GameSDKApi.getInstance(activity).LoginOut(false);
             logOutListener.logoutSuccess();
             // The state drops back to INIT, not EXIT, so the float view keeps following the
             // activity lifecycle after a logout.
             moveState(INIT);
-        } else if (state == 2) {
+        } else if (style == 2) {
             GameSDKApi.getInstance(activity).LoginOut(true);
             exitListener.onSuccess();
         }
@@ -199,10 +198,10 @@ public class YXFPlatform extends BasePlatform {
     public void exit(Activity activity, final ExitService.GameExitListener gameExitListener, GameInfo gameInfo) {
         SDKLog.e(TAG, "Method->exit ");
         RoleInfo roleInfo = getRoleInfoInstance(gameInfo);
-        // The role report with type 5 is sent only once login has been reached. It runs alongside
+        // The TYPE_EXIT_GAME role report is sent only once login has been reached. It runs alongside
         // the exit dialog and is not waited for, and its result is only logged.
         if (atLeastState(LOGIN)) {
-            GameSDKApi.getInstance(activity).getRoleInfo(activity, roleInfo, 5, new onRoleListener() {
+            GameSDKApi.getInstance(activity).getRoleInfo(activity, roleInfo, Constants.TYPE_EXIT_GAME, new onRoleListener() {
                 @Override
                 public void onSuccess(RolecallBack rolecallBack) {
                     SDKLog.e(TAG, "Method->exit succ");
@@ -307,7 +306,7 @@ public class YXFPlatform extends BasePlatform {
     public void createRole(Activity context, GameInfo gameInfo, final CreateRoleService.CreateRoleListener listener) {
         SDKLog.e(TAG, "Method->createRole "+gameInfo.toString());
         RoleInfo roleInfo = getRoleInfoInstance(gameInfo);
-        GameSDKApi.getInstance(context).getRoleInfo(context, roleInfo, 1, new onRoleListener() {
+        GameSDKApi.getInstance(context).getRoleInfo(context, roleInfo, Constants.TYPE_CREATE_ROLE, new onRoleListener() {
             @Override
             public void onSuccess(RolecallBack rolecallBack) {
                 SDKLog.e(TAG, "Method->createRole succ");
@@ -329,7 +328,7 @@ public class YXFPlatform extends BasePlatform {
         SDKLog.e(TAG, "Method->setGameInfo ");
 
         RoleInfo roleInfo = getRoleInfoInstance(gameInfo);
-        GameSDKApi.getInstance(activity).getRoleInfo(activity, roleInfo, 3, new onRoleListener() {
+        GameSDKApi.getInstance(activity).getRoleInfo(activity, roleInfo, Constants.TYPE_ENTER_GAME, new onRoleListener() {
             @Override
             public void onSuccess(RolecallBack rolecallBack) {
                 SDKLog.e(TAG, "Method->setGameInfo succ");
@@ -511,14 +510,13 @@ public class YXFPlatform extends BasePlatform {
                     GetNewToken newToken = new GetNewToken(data);
 
                     if (newToken.isSuc()) {
-                        String token = newToken.getData().getToken();
+                        String exchangedToken = newToken.getData().getToken();
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("code","0");
-                            jsonObject.put("token",token);
-                            String string = jsonObject.toString();
+                            jsonObject.put("token",exchangedToken);
                             if (callBack!=null){
-                                callBack.onSuccess(string);
+                                callBack.onSuccess(jsonObject.toString());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -25,10 +25,10 @@ public class ActivityAdapter implements IActivityAdapter{
 	/**
 	 * 按名称和类型查找当前包中的资源id
 	 */
-	public static int getResId(String ResName, String fileName) {
+	public static int getResId(String resName, String resType) {
 		// Needs mContext from onApplicationInit or onCreate and throws NullPointerException once
 		// onDestroy has cleared it; returns 0 when no resource of that name and type exists.
-		return mContext.getResources().getIdentifier(ResName, fileName, mContext.getPackageName());
+		return mContext.getResources().getIdentifier(resName, resType, mContext.getPackageName());
 	}
 
 	@Override

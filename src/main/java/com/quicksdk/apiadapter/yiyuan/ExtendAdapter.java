@@ -105,8 +105,7 @@ public class ExtendAdapter implements IExtendAdapter {
             } catch (JSONException e) {
             }
 
-            String result = jsonObject.toString();
-					Log.d(tag,result);
+					Log.d(tag,jsonObject.toString());
 			if (callBack != null) {
 				callBack.onSuccess(jsonObject);
 			}
@@ -122,7 +121,7 @@ public class ExtendAdapter implements IExtendAdapter {
 
 	@Override
 	public void callFunctionWithParams(final Activity activity, int funcType,
-			Object... arg2) {
+			Object... infos) {
 		Log.d(tag, "callFunctionWithParams&&&&&&&&&&&&&&&&you use funcType===" + funcType);
 
 		if(funcType == 105) {
@@ -133,7 +132,7 @@ public class ExtendAdapter implements IExtendAdapter {
 
 	@Override
 	public void callFunctionWithParamsCallBack(final Activity activity, int funcType,
-			BaseCallBack callBack, Object... arg3) {
+			BaseCallBack callBack, Object... infos) {
 		Log.d(tag, "callFunctionWithParamsCallBack&&&&&&&&&&&&&&&&you use funcType===" + funcType);
 		if(funcType == 105) {
 			getVerifiedInfo(activity,callBack);

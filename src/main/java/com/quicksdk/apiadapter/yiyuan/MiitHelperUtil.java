@@ -27,8 +27,7 @@ public class MiitHelperUtil {
                 // Stores the raw value, which may be null or empty if the device gives no OAID;
                 // any earlier value is overwritten.
                 AppConfig.getInstance().addConfigValue("channel_oaid", oaid);
-                String oaid_get = AppConfig.getInstance().getConfigValue("channel_oaid");
-                Log.d(tag, "channel_oaid====" + oaid_get);
+                Log.d(tag, "channel_oaid====" + AppConfig.getInstance().getConfigValue("channel_oaid"));
             }
         });
         miit.getDeviceIds(context);

@@ -70,23 +70,23 @@ public class PayAdapter implements IPayAdapter {
 			payInfo.setNotifyUrl(notifyUrl);
 			// This is the shared GameInfo that logout and exit also send, so pay overwrites it
 			// with the current role data.
-			GameInfo GameInfo = SdkAdapter.getInstance().getGameInfo();
+			GameInfo gameInfo = SdkAdapter.getInstance().getGameInfo();
 			// roleInfo is read without a null check; a null role throws here and is reported
 			// through payFailed(Throwable).
-			GameInfo.setRoleId(TextUtils.isEmpty(roleInfo.getGameRoleID())? "0": roleInfo.getGameRoleID());
-			GameInfo.setRoleLevel(CheckGameRoleInfo.getGameRoleLevel());
-			GameInfo.setRoleName(CheckGameRoleInfo.getGameRoleName());
-			GameInfo.setZoneId(CheckGameRoleInfo.getServerID());
-			GameInfo.setServerId(CheckGameRoleInfo.getServerID());
-			GameInfo.setZoneName(CheckGameRoleInfo.getServerName());
-			GameInfo.setVipLevel(CheckGameRoleInfo.getVipLevel());
-			GameInfo.setRolePower(TextUtils.isEmpty(roleInfo.getGameRolePower())? "0": roleInfo.getGameRolePower());
-			GameInfo.setBalance(CheckGameRoleInfo.getGameBalance());
+			gameInfo.setRoleId(TextUtils.isEmpty(roleInfo.getGameRoleID())? "0": roleInfo.getGameRoleID());
+			gameInfo.setRoleLevel(CheckGameRoleInfo.getGameRoleLevel());
+			gameInfo.setRoleName(CheckGameRoleInfo.getGameRoleName());
+			gameInfo.setZoneId(CheckGameRoleInfo.getServerID());
+			gameInfo.setServerId(CheckGameRoleInfo.getServerID());
+			gameInfo.setZoneName(CheckGameRoleInfo.getServerName());
+			gameInfo.setVipLevel(CheckGameRoleInfo.getVipLevel());
+			gameInfo.setRolePower(TextUtils.isEmpty(roleInfo.getGameRolePower())? "0": roleInfo.getGameRolePower());
+			gameInfo.setBalance(CheckGameRoleInfo.getGameBalance());
 			// When the game gives no creation time, the current epoch millis are sent instead.
-			GameInfo.setCreateTime(TextUtils.isEmpty(roleInfo.getRoleCreateTime())? String.valueOf(System.currentTimeMillis()): roleInfo.getRoleCreateTime());
-			GameInfo.setLevelChangeTime(String.valueOf(System.currentTimeMillis()));
-			GameInfo.setPartyName(CheckGameRoleInfo.getPartyName());
-			YYReleaseSDK.getInstance().doPay(context, GameInfo, payInfo,
+			gameInfo.setCreateTime(TextUtils.isEmpty(roleInfo.getRoleCreateTime())? String.valueOf(System.currentTimeMillis()): roleInfo.getRoleCreateTime());
+			gameInfo.setLevelChangeTime(String.valueOf(System.currentTimeMillis()));
+			gameInfo.setPartyName(CheckGameRoleInfo.getPartyName());
+			YYReleaseSDK.getInstance().doPay(context, gameInfo, payInfo,
 					SdkAdapter.getInstance().getiCallback());
 		} catch (Exception e) {
 			// Any failure while building or starting the pay ends in a single failure callback to

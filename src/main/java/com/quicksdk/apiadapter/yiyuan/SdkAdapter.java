@@ -216,26 +216,26 @@ public class SdkAdapter implements ISdkAdapter {
 		}
 
 		@Override
-		public void onError(final int arg0, final String arg1) {
-			Log.d(tag, "onError  arg0==" + arg0 + "arg1==" + arg1);
+		public void onError(final int type, final String message) {
+			Log.d(tag, "onError  type==" + type + "message==" + message);
 			// Channel errors may arrive off the main thread, so game notifications are moved to
 			// the UI thread.
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					switch (arg0) {
+					switch (type) {
 						// Code 1 means init failure and code 3 means pay failure; any other code
 						// is only logged.
 						case 1:
-							initFailed("初始化失败:" + arg1);
+							initFailed("初始化失败:" + message);
 							break;
 						case 3:
-							// arg1 must not be null here; "PAY_CANCEL" is reported as a cancel,
+							// message must not be null here; "PAY_CANCEL" is reported as a cancel,
 							// any other text as a failure.
-							if(arg1.equals("PAY_CANCEL")){
+							if(message.equals("PAY_CANCEL")){
 								PayAdapter.getInstance().payCanceled();
 							}else{
-								PayAdapter.getInstance().payFailed("支付失败:" + arg1);
+								PayAdapter.getInstance().payFailed("支付失败:" + message);
 							}
 							break;
 						default:
@@ -248,7 +248,7 @@ public class SdkAdapter implements ISdkAdapter {
 
 
 		@Override
-		public void paySuccess(String arg0) {
+		public void paySuccess(String orderId) {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -258,8 +258,8 @@ public class SdkAdapter implements ISdkAdapter {
 		}
 
 		@Override
-		public void setGameInfoSuccess(String arg0) {
-			Log.d(tag, "setGameInfoSuccess msg===" + arg0);
+		public void setGameInfoSuccess(String loginTime) {
+			Log.d(tag, "setGameInfoSuccess msg===" + loginTime);
 		}
 	}
 }

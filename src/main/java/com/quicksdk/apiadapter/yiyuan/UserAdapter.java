@@ -64,32 +64,32 @@ public class UserAdapter implements IUserAdapter {
                                 boolean first) {
         Log.d(tag, "setGameRoleInfo");
         CheckGameRoleInfo.setGameRoleInfo(info);
-        GameInfo GameInfo = SdkAdapter.getInstance().getGameInfo();
+        GameInfo gameInfo = SdkAdapter.getInstance().getGameInfo();
         // info is read without a null check; a null role would throw out of this method.
-        GameInfo.setRoleId(TextUtils.isEmpty(info.getGameRoleID()) ? "0" : info.getGameRoleID());
-        GameInfo.setRoleLevel(CheckGameRoleInfo.getGameRoleLevel());
-        GameInfo.setRoleName(CheckGameRoleInfo.getGameRoleName());
-        GameInfo.setZoneId(CheckGameRoleInfo.getServerID());
-        GameInfo.setServerId(CheckGameRoleInfo.getServerID());
-        GameInfo.setZoneName(CheckGameRoleInfo.getServerName());
-        GameInfo.setVipLevel(CheckGameRoleInfo.getVipLevel());
-        GameInfo.setRolePower(TextUtils.isEmpty(info.getGameRolePower()) ? "0" : info.getGameRolePower());
-        GameInfo.setBalance(CheckGameRoleInfo.getGameBalance());
-        GameInfo.setCreateTime(TextUtils.isEmpty(info.getRoleCreateTime()) ?
+        gameInfo.setRoleId(TextUtils.isEmpty(info.getGameRoleID()) ? "0" : info.getGameRoleID());
+        gameInfo.setRoleLevel(CheckGameRoleInfo.getGameRoleLevel());
+        gameInfo.setRoleName(CheckGameRoleInfo.getGameRoleName());
+        gameInfo.setZoneId(CheckGameRoleInfo.getServerID());
+        gameInfo.setServerId(CheckGameRoleInfo.getServerID());
+        gameInfo.setZoneName(CheckGameRoleInfo.getServerName());
+        gameInfo.setVipLevel(CheckGameRoleInfo.getVipLevel());
+        gameInfo.setRolePower(TextUtils.isEmpty(info.getGameRolePower()) ? "0" : info.getGameRolePower());
+        gameInfo.setBalance(CheckGameRoleInfo.getGameBalance());
+        gameInfo.setCreateTime(TextUtils.isEmpty(info.getRoleCreateTime()) ?
                 String.valueOf(System.currentTimeMillis()) : info.getRoleCreateTime());// 角色创建时间
-        GameInfo.setLevelChangeTime(String.valueOf(System.currentTimeMillis()));
-        GameInfo.setPartyName(CheckGameRoleInfo.getPartyName());
+        gameInfo.setLevelChangeTime(String.valueOf(System.currentTimeMillis()));
+        gameInfo.setPartyName(CheckGameRoleInfo.getPartyName());
         // A new role always goes to createRole and leaves enterGame set, so the next report still
         // goes through setGameInfo.
         if (first) {
-            YYReleaseSDK.getInstance().createRole(context,GameInfo,SdkAdapter.getInstance().getiCallback());
+            YYReleaseSDK.getInstance().createRole(context,gameInfo,SdkAdapter.getInstance().getiCallback());
         } else if (enterGame) {
             // Cleared before the call so later reports are treated as level updates.
             enterGame = false;
-            YYReleaseSDK.getInstance().setGameInfo(context, GameInfo, true,
+            YYReleaseSDK.getInstance().setGameInfo(context, gameInfo, true,
                     SdkAdapter.getInstance().getiCallback());
         } else {
-            YYReleaseSDK.getInstance().levelUpdate(context, GameInfo);
+            YYReleaseSDK.getInstance().levelUpdate(context, gameInfo);
         }
     }
 
@@ -113,32 +113,32 @@ public class UserAdapter implements IUserAdapter {
         Connect.getInstance().login(context, userInfo, new LoginNotifier() {
 
             @Override
-            public void onSuccess(UserInfo arg0) {
-                Log.d(tag, "arg0.getUID()=======" + arg0.getUID());
-                Log.d(tag, "arg0.getUserName()=======" + arg0.getUserName());
-                Log.d(tag, "arg0.getRealName()=======" + arg0.getRealName());
-                Log.d(tag, "arg0.getAge()=======" + arg0.getAge());
-                Log.d(tag, "arg0.getExtra()=======" + arg0.getExtra());
+            public void onSuccess(UserInfo checkedUser) {
+                Log.d(tag, "checkedUser.getUID()=======" + checkedUser.getUID());
+                Log.d(tag, "checkedUser.getUserName()=======" + checkedUser.getUserName());
+                Log.d(tag, "checkedUser.getRealName()=======" + checkedUser.getRealName());
+                Log.d(tag, "checkedUser.getAge()=======" + checkedUser.getAge());
+                Log.d(tag, "checkedUser.getExtra()=======" + checkedUser.getExtra());
                 boolean adultChannel = false;
                 int ageChannel = 0;
                 // Only the realName value "1" counts as adult.
-                if (!TextUtils.isEmpty(arg0.getRealName()) && arg0.getRealName().equals("1")) {
+                if (!TextUtils.isEmpty(checkedUser.getRealName()) && checkedUser.getRealName().equals("1")) {
                     adultChannel = true;
                 }
-                if (!TextUtils.isEmpty(arg0.getExtra())) {
+                if (!TextUtils.isEmpty(checkedUser.getExtra())) {
                     try {
                         // A missing or non-numeric extra leaves the age at 0.
-                        ageChannel = Integer.parseInt(arg0.getExtra());
+                        ageChannel = Integer.parseInt(checkedUser.getExtra());
                     } catch (Exception e) {
                     }
                 }
                 // The age is reduced to two values: 20 gives "18" and 17 gives "0".
                 userInfo.setAge(ageChannel >= 18 ? "18" : "0");
-                userInfo.setRealName(arg0.getRealName());
+                userInfo.setRealName(checkedUser.getRealName());
                 ExtendAdapter.getInstance().setAdultChannel(adultChannel);
                 ExtendAdapter.getInstance().setAgeChannel(ageChannel);
                 if (QuickSDK.getInstance().getLoginNotifier() != null) {
-                    QuickSDK.getInstance().getLoginNotifier().onSuccess(arg0);
+                    QuickSDK.getInstance().getLoginNotifier().onSuccess(checkedUser);
                 }
             }
 
@@ -202,29 +202,29 @@ public class UserAdapter implements IUserAdapter {
         Connect.getInstance().login(context, userInfo, new LoginNotifier() {
 
             @Override
-            public void onSuccess(UserInfo arg0) {
-                Log.d(tag, "arg0.getUID()=======" + arg0.getUID());
-                Log.d(tag, "arg0.getUserName()=======" + arg0.getUserName());
-                Log.d(tag, "arg0.getRealName()=======" + arg0.getRealName());
-                Log.d(tag, "arg0.getAge()=======" + arg0.getAge());
-                Log.d(tag, "arg0.getExtra()=======" + arg0.getExtra());
+            public void onSuccess(UserInfo checkedUser) {
+                Log.d(tag, "checkedUser.getUID()=======" + checkedUser.getUID());
+                Log.d(tag, "checkedUser.getUserName()=======" + checkedUser.getUserName());
+                Log.d(tag, "checkedUser.getRealName()=======" + checkedUser.getRealName());
+                Log.d(tag, "checkedUser.getAge()=======" + checkedUser.getAge());
+                Log.d(tag, "checkedUser.getExtra()=======" + checkedUser.getExtra());
                 boolean adultChannel = false;
                 int ageChannel = 0;
-                if (!TextUtils.isEmpty(arg0.getRealName()) && arg0.getRealName().equals("1")) {
+                if (!TextUtils.isEmpty(checkedUser.getRealName()) && checkedUser.getRealName().equals("1")) {
                     adultChannel = true;
                 }
-                if (!TextUtils.isEmpty(arg0.getExtra())) {
+                if (!TextUtils.isEmpty(checkedUser.getExtra())) {
                     try {
-                        ageChannel = Integer.parseInt(arg0.getExtra());
+                        ageChannel = Integer.parseInt(checkedUser.getExtra());
                     } catch (Exception e) {
                     }
                 }
                 userInfo.setAge(ageChannel >= 18 ? "18" : "0");
-                userInfo.setRealName(arg0.getRealName());
+                userInfo.setRealName(checkedUser.getRealName());
                 ExtendAdapter.getInstance().setAdultChannel(adultChannel);
                 ExtendAdapter.getInstance().setAgeChannel(ageChannel);
                 if (QuickSDK.getInstance().getSwitchAccountNotifier() != null) {
-                    QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(arg0);
+                    QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(checkedUser);
                 }
             }
 
